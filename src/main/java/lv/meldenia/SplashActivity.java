@@ -109,6 +109,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
                 if (audio != null && audio.exists()) {
                     allSound.add(audio);
                 }
+                File mark = Helper.getImageFile(sight.getMarkUrl(tablet));
+                if (mark != null && mark.exists()) {
+                    all.add(mark);
+                }
             }
             // The size is read before the loop. Child records of a deleted sight are removed only
             // after both loops.

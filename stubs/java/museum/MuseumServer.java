@@ -88,11 +88,13 @@ public class MuseumServer {
         }
         long since = Long.parseLong(query.get("ts"));
         List<Object> data = new ArrayList<>();
+        Map<Object, Map<?, ?>> sights = byId(read("sights.json"));
+        Map<Object, Map<?, ?>> marks = byId(read("marks.json"));
         for (Object record : read(file)) {
             Map<?, ?> fields = (Map<?, ?>) record;
             if (((Number) fields.get("update_time")).longValue() > since) {
                 if (file.equals("routes.json")) {
-                    addCountAndSizes(fields);
+                    addCountAndSizes(fields, sights, marks);
                 }
                 data.add(record);
             }
@@ -130,9 +132,7 @@ public class MuseumServer {
      * live sights and marks need on phones and on tablets, as the app downloads them.
      */
     @SuppressWarnings("unchecked")
-    private void addCountAndSizes(Map<?, ?> route) throws IOException {
-        Map<Object, Map<?, ?>> sights = byId(read("sights.json"));
-        Map<Object, Map<?, ?>> marks = byId(read("marks.json"));
+    private void addCountAndSizes(Map<?, ?> route, Map<Object, Map<?, ?>> sights, Map<Object, Map<?, ?>> marks) {
         Set<Object> phone = new LinkedHashSet<>();
         Set<Object> tablet = new LinkedHashSet<>();
         phone.add(route.get("imageUrl"));

@@ -70,7 +70,7 @@ public class AudioTest extends MuseumFixture {
     public void unreadableAudioShowsAToast() {
         synced();
         ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.fromFile(lv.meldenia.util.Helper.getAudioFile(server.getUrl() + "/files/audio1.wav"))), new IOException());
+                audio()), new IOException());
         ObjectActivity object = Robolectric.buildActivity(ObjectActivity.class, new Intent().putExtra("id", 10L)).setup().get();
         shadowOf(getMainLooper()).idle();
         assertEquals(object.getString(R.string.msg_error_failed_playback), ShadowToast.getTextOfLatestToast());
@@ -92,8 +92,7 @@ public class AudioTest extends MuseumFixture {
         }, filter);
 
         MediaPlaybackService service = Robolectric.setupService(MediaPlaybackService.class);
-        Uri audio = Uri.fromFile(lv.meldenia.util.Helper.getAudioFile(server.getUrl() + "/files/audio1.wav"));
-        service.prepare(audio);
+        service.prepare(audio());
         idleFor(1000);
         service.start();
         idleFor(2500);

@@ -29,24 +29,6 @@ import lv.meldenia.fragment.MainFragment;
 
 public class MenuTest extends MuseumFixture {
 
-    private static ActivityController<MainActivity> main() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        RecyclerView routes = controller.get().findViewById(R.id.recycler_view);
-        waitFor(() -> routes.getChildCount() > 0);
-        return controller;
-    }
-
-    /**
-     * Taps a menu row and lets MainActivity take the intent the tap starts.
-     */
-    private static View open(ActivityController<MainActivity> controller, int position, Class<?> fragment) {
-        MainActivity main = controller.get();
-        row(main.findViewById(R.id.recycler_view_menu), position).performClick();
-        controller.newIntent(shadowOf(main).getNextStartedActivity());
-        shadowOf(getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag(fragment.getName()).getView();
-    }
-
     @Test
     public void menuListsTripsSearchAndInfosAndUnlocksOnceThereIsData() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
@@ -75,7 +57,7 @@ public class MenuTest extends MuseumFixture {
 
     @Test
     public void infoPageShowsTextAndImageThatOpensZoomable() {
-        ActivityController<MainActivity> controller = main();
+        ActivityController<MainActivity> controller = syncedController();
         View info = open(controller, 3, InfoFragment.class);
         assertEquals("About the museum", text(info, R.id.tv_title));
         assertEquals("The museum keeps the art and history of the city.", text(info, R.id.tv_text));
@@ -93,7 +75,7 @@ public class MenuTest extends MuseumFixture {
 
     @Test
     public void locationPageShowsTextMapAndSocialLinks() {
-        ActivityController<MainActivity> controller = main();
+        ActivityController<MainActivity> controller = syncedController();
         String facebook = controller.get().getString(R.string.fr_location_facebook);
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();

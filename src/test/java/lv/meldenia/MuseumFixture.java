@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -84,8 +85,14 @@ public abstract class MuseumFixture {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class),
                 Robolectric.setupService(MediaPlaybackService.class).onBind(null));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(Helper.getAudioFile(server.getUrl() + "/files/audio1.wav"))),
-                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, audio()), new ShadowMediaPlayer.MediaInfo(125000, 0));
+    }
+
+    /**
+     * Where the sample audio is stored once downloaded.
+     */
+    static Uri audio() {
+        return Uri.fromFile(Helper.getAudioFile(server.getUrl() + "/files/audio1.wav"));
     }
 
     /**
@@ -137,9 +144,24 @@ public abstract class MuseumFixture {
      * MainActivity after its first sync has filled the route list.
      */
     static MainActivity synced() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        RecyclerView routes = main.findViewById(R.id.recycler_view);
+        return syncedController().get();
+    }
+
+    static ActivityController<MainActivity> syncedController() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        RecyclerView routes = controller.get().findViewById(R.id.recycler_view);
         waitFor(() -> routes.getAdapter().getItemCount() > 0 && routes.getChildCount() > 0);
-        return main;
+        return controller;
+    }
+
+    /**
+     * Taps a menu row and lets MainActivity take the intent the tap starts; gives the fragment's view.
+     */
+    static View open(ActivityController<MainActivity> controller, int position, Class<?> fragment) {
+        MainActivity main = controller.get();
+        row(main.findViewById(R.id.recycler_view_menu), position).performClick();
+        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        shadowOf(getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(fragment.getName()).getView();
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
@@ -32,24 +31,6 @@ public class SearchTest extends MuseumFixture {
         realm.commitTransaction();
     }
 
-    /**
-     * Opens search from the menu, as the menu's second row does.
-     */
-    private static View openSearch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        RecyclerView routes = controller.get().findViewById(R.id.recycler_view);
-        waitFor(() -> routes.getChildCount() > 0);
-        return search(controller);
-    }
-
-    private static View search(ActivityController<MainActivity> controller) {
-        MainActivity main = controller.get();
-        row(main.findViewById(R.id.recycler_view_menu), 1).performClick();
-        controller.newIntent(shadowOf(main).getNextStartedActivity());
-        shadowOf(getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getName()).getView();
-    }
-
     private static String results(View search, String phrase) {
         ((EditText) search.findViewById(R.id.et_search)).setText(phrase);
         RecyclerView list = search.findViewById(R.id.recycler_view);
@@ -62,17 +43,15 @@ public class SearchTest extends MuseumFixture {
 
     @Test
     public void searchFindsSightsOfDownloadedRoutesAndOpensThem() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        RecyclerView routes = controller.get().findViewById(R.id.recycler_view);
-        waitFor(() -> routes.getChildCount() > 0);
-        View search = search(controller);
+        ActivityController<MainActivity> controller = syncedController();
+        View search = open(controller, 1, SearchFragment.class);
         TextView info = search.findViewById(R.id.tv_info);
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(controller.get().getString(R.string.fr_search_no_data), info.getText().toString());
 
         available(2);
         controller.get().goHome();
-        search = search(controller);
+        search = open(controller, 1, SearchFragment.class);
         info = search.findViewById(R.id.tv_info);
         assertEquals("Senā karte", results(search, ""));
         assertEquals(View.GONE, info.getVisibility());
@@ -92,7 +71,7 @@ public class SearchTest extends MuseumFixture {
 
     @Test
     public void searchMatchesNameOrAuthorIgnoringCaseDiacriticsAndSpaces() {
-        View search = openSearch();
+        View search = open(syncedController(), 1, SearchFragment.class);
         available(1);
         assertEquals("Altarpiece", results(search, "ROZENTALS"));
         assertEquals("Bronze Horse", results(search, "  horse "));
@@ -102,7 +81,7 @@ public class SearchTest extends MuseumFixture {
 
     @Test
     public void searchLeavesOutArchivedSightsAndRoutes() {
-        View search = openSearch();
+        View search = open(syncedController(), 1, SearchFragment.class);
         available(1, 2);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();

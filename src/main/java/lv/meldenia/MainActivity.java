@@ -332,7 +332,8 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
             // The UI is refreshed when data changed, and also when the database is empty.
             updateUi(updated || empty);
 
-            initialDownload = updated;
+            // A completed download has filled the database; onError sets the flag again.
+            initialDownload = false;
         }
     }
 

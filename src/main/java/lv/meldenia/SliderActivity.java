@@ -200,6 +200,10 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
         // Center-crops the bitmap when filling, otherwise fits it centered
         private Matrix getMatrix(Bitmap bitmap, boolean shouldFill) {
             Matrix matrix = new Matrix();
+            // A file that is missing or can't be decoded gives no bitmap and keeps the identity.
+            if (bitmap == null) {
+                return matrix;
+            }
 
             float dx = 0;
             float dy = 0;
@@ -239,9 +243,15 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
+        protected void onCancelled(Void aVoid) {
+            onPostExecute(aVoid);
+        }
+
+        @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // A cancelled load never reaches the views; its bitmaps are recycled.
+            // A cancelled load, handed here by onCancelled, never reaches the views; its bitmaps
+            // are recycled.
             if (isCancelled()) {
                 BitmapUtil.recycle(photoBitmap);
                 BitmapUtil.recycle(paintingBitmap);
@@ -251,7 +261,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
 
                 // The photo's orientation decides fill or fit for both images, so the painting is
                 // scaled the same way as the photo it overlays.
-                boolean portrait = photoBitmap.getWidth() < photoBitmap.getHeight();
+                boolean portrait = photoBitmap != null && photoBitmap.getWidth() < photoBitmap.getHeight();
 
                 photoImageView.setImageMatrix(getMatrix(photoBitmap, portrait));
                 paintingImageView.setImageMatrix(getMatrix(paintingBitmap, portrait));

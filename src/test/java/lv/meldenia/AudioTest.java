@@ -2,13 +2,19 @@ package lv.meldenia;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
@@ -18,6 +24,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -105,5 +114,61 @@ public class AudioTest extends MuseumFixture {
         ShadowMediaPlayer.addException(DataSource.toDataSource(app, broken), new IOException());
         service.prepare(broken);
         assertEquals("[ERROR, COMPLETION]", events.toString());
+    }
+
+    @Test
+    public void aSecondTrackStartsOnlyOnceItIsPrepared() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MediaPlaybackService service = Robolectric.setupService(MediaPlaybackService.class);
+        service.prepare(audio());
+        idleFor(1000);
+        service.prepare(audio());
+        service.start();
+        idleFor(1000);
+        service.start();
+    }
+
+    @Test
+    public void focusIsAskedForOnEveryStartAndRegainingItRestoresTheFullLevel() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowAudioManager audioManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+        MediaPlaybackService service = Robolectric.setupService(MediaPlaybackService.class);
+        service.prepare(audio());
+        idleFor(1000);
+        service.start();
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, players.get(0).getLeftVolume(), 0);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, players.get(0).getLeftVolume(), 0);
+
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        ShadowAudioManager.AudioFocusRequest lost = audioManager.getLastAudioFocusRequest();
+        service.start();
+        assertNotSame(lost, audioManager.getLastAudioFocusRequest());
+    }
+
+    @Test
+    public void aDestroyedServiceGivesUpFocusAndStopsTicking() {
+        ServiceController<MediaPlaybackService> controller = Robolectric.buildService(MediaPlaybackService.class).create();
+        controller.get().prepare(audio());
+        idleFor(1000);
+        controller.get().start();
+        controller.destroy();
+        assertSame(controller.get(), shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void objectScreenLetsGoOfThePlayerAfterTheServiceDisconnects() {
+        synced();
+        ActivityController<ObjectActivity> controller = Robolectric.buildActivity(ObjectActivity.class, new Intent().putExtra("id", 10L)).setup();
+        shadowOf(getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        ServiceConnection connection = bound.get(bound.size() - 1);
+        connection.onServiceDisconnected(new ComponentName(app, MediaPlaybackService.class));
+        controller.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
     }
 }

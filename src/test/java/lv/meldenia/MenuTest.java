@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,10 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import lv.meldenia.bitmap.BitmapLoader;
 import lv.meldenia.fragment.InfoFragment;
 import lv.meldenia.fragment.LocationFragment;
 import lv.meldenia.fragment.MainFragment;
@@ -94,5 +99,36 @@ public class MenuTest extends MuseumFixture {
         assertEquals(facebook, shadowOf(controller.get()).getNextStartedActivity().getDataString());
         location.findViewById(R.id.ib_twitter).performClick();
         assertFalse("a link no app opens is not started", shadowOf(controller.get()).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void infoAndLocationMadeWithoutAnIdOpenEmpty() {
+        MainActivity main = synced();
+        main.showFragment(InfoFragment.newInstance(), false, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", text(main.findViewById(R.id.fl_container), R.id.tv_title));
+        main.showFragment(LocationFragment.newInstance(), false, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", text(main.findViewById(R.id.fl_container), R.id.tv_title));
+    }
+
+    @Test
+    public void imageLoaderSizesEachImageByItsOwnShape() {
+        BitmapLoader loader = new BitmapLoader();
+        loader.setMaxWidth(300);
+        ImageView landscape = image();
+        ImageView portrait = image();
+        loader.loadBitmap(Uri.fromFile(new File("stubs/data/files/map1.png")), landscape);
+        waitFor(() -> landscape.getLayoutParams().height > 0);
+        loader.loadBitmap(Uri.fromFile(new File("stubs/data/files/painting1.png")), portrait);
+        waitFor(() -> portrait.getLayoutParams().height > 0);
+        assertEquals(150, landscape.getLayoutParams().height);
+        assertEquals(400, portrait.getLayoutParams().height);
+    }
+
+    private static ImageView image() {
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        image.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        return image;
     }
 }

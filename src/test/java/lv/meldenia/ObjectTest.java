@@ -2,22 +2,33 @@ package lv.meldenia;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.nio.file.Files;
+
+import io.realm.Realm;
 import lv.meldenia.api.task.DownloadTask;
+import lv.meldenia.custom.FloatLeadingMarginSpan2;
+import lv.meldenia.model.Sight;
+import lv.meldenia.util.Helper;
 
 public class ObjectTest extends MuseumFixture {
 
@@ -102,12 +113,45 @@ public class ObjectTest extends MuseumFixture {
     }
 
     @Test
+    public void picturesDescriptionWithoutImagesKeepsTheInfoRow() throws Exception {
+        edit("sights.json", "\"apraksts_ko\": \"<p>A map of the city and its walls.</p>\",",
+                "\"apraksts_ko\": \"<p>A map of the city and its walls.</p>\", \"descriptionWithPictures\": true,");
+        edit("sights.json", "{\"id\": 103, \"orderId\": 1, \"imageUrl\": \"files/sight3.png\", \"imagePlansetUrl\": \"files/sight3_tablet.png\"}", "");
+        assertEquals("[title, info]", names(types(list(object(12, false)))));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongSubtitleWrapsAndTheListLeavesRoomForIt() throws Exception {
+        edit("sights.json", "\"autors_ko\": \"Jānis Rozentāls\"", "\"autors_ko\": \"" + "Jānis Rozentāls ".repeat(10) + "\"");
+        int oneLine = row(list(object(11, false)), 0).findViewById(R.id.fl_title_container).getLayoutParams().height;
+        int wrapped = row(list(object(10, false)), 0).findViewById(R.id.fl_title_container).getLayoutParams().height;
+        assertTrue(wrapped + " > " + oneLine, wrapped > oneLine);
+    }
+
+    @Test
+    public void floatingMarginCoversTheWholeTextAndTakesEmptyText() {
+        FloatLeadingMarginSpan2 span = new FloatLeadingMarginSpan2(2, 10);
+        assertEquals(4, span.getText("Text").getSpanEnd(span));
+        assertEquals(0, span.getText("").length());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletPutsTheFirstParagraphBesideThePlayerAndTheRestBelow() {
         RecyclerView list = list(object(10, false));
         assertEquals("[title, info, text, image]", names(types(list)));
         assertEquals("An altarpiece painted for the old church.", text(row(list, 1), R.id.tv_description));
         assertEquals("It was restored in 1998.", ((android.widget.TextView) row(list, 2)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletSightWithoutTextHasTheInfoRowAlone() throws Exception {
+        edit("sights.json", "\"apraksts_ko\": \"<p>A map of the city and its walls.</p>\",", "");
+        RecyclerView list = list(object(12, false));
+        assertEquals("[title, info]", names(types(list)));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_description).getVisibility());
     }
 
     private static String names(int[] types) {
@@ -186,5 +230,20 @@ public class ObjectTest extends MuseumFixture {
         int margin = slider.getResources().getDimensionPixelSize(R.dimen.ac_slider_margin);
         slider.onSlide(margin + 100, 0);
         assertEquals(100, slider.findViewById(R.id.iv_painting).getLayoutParams().width);
+    }
+
+    @Test
+    public void sliderWithAnUnreadablePhotoShowsThePaintingAlone() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        synced();
+        SyncTest.Listener listener = new SyncTest.Listener();
+        SyncTest.run(listener, new DownloadTask(1, false, listener));
+        Sight sight = Realm.getDefaultInstance().where(Sight.class).equalTo("id", 10L).findFirst();
+        Files.write(Helper.getImageFile(sight.getCompareImages().sort("orderId").get(0).getPhotoUrl(false)).toPath(), "broken".getBytes());
+
+        SliderActivity slider = Robolectric.buildActivity(SliderActivity.class, new Intent().putExtra("id", 10L)).setup().get();
+        ImageView painting = slider.findViewById(R.id.iv_painting);
+        waitFor(() -> painting.getDrawable() != null);
+        assertNull(((BitmapDrawable) ((ImageView) slider.findViewById(R.id.iv_photo)).getDrawable()).getBitmap());
     }
 }

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
+import lv.meldenia.adapter.recyclerview.TripListAdapter;
 import lv.meldenia.dialog.DownloadDialog;
 import lv.meldenia.fragment.TripFragment;
 import lv.meldenia.model.Route;
@@ -71,5 +74,17 @@ public class RouteListTest extends MuseumFixture {
         ForegroundColorSpan grey = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)[0];
         assertEquals("(1.50 MB)", route.subSequence(spanned.getSpanStart(grey), spanned.getSpanEnd(grey)).toString());
         assertEquals(main.getResources().getColor(R.color.gray_9), grey.getForegroundColor());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletListWithoutAColumnCountSizesImagesForOneColumn() {
+        MainActivity main = synced();
+        RealmResults<Route> all = Realm.getDefaultInstance().where(Route.class).findAll();
+        RecyclerView routes = main.findViewById(R.id.recycler_view);
+        routes.setAdapter(new TripListAdapter(main, all, null, 1));
+        int oneColumn = row(routes, 0).findViewById(R.id.image_view).getLayoutParams().height;
+        routes.setAdapter(new TripListAdapter(main, all, null));
+        assertEquals(oneColumn, row(routes, 0).findViewById(R.id.image_view).getLayoutParams().height);
     }
 }

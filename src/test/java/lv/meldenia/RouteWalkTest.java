@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import lv.meldenia.fragment.RouteFragment;
+
 public class RouteWalkTest extends MuseumFixture {
 
     static RouteActivity walk(long startingId) {
@@ -92,5 +94,13 @@ public class RouteWalkTest extends MuseumFixture {
                 new Intent().putExtra("id", 1L)).setup().get();
         second.findViewById(R.id.ll_back_container).performClick();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void routeFragmentMadeWithoutARouteHasNoPages() {
+        RouteActivity walk = walk(-1);
+        RouteFragment fragment = RouteFragment.newInstance();
+        walk.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitNow();
+        assertEquals(0, ((ViewPager) fragment.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 }

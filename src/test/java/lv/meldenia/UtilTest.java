@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +28,22 @@ public class UtilTest extends MuseumFixture {
         assertEquals("[one, two, three]", TextUtil.split("<p>one</p>\n<p>two<br />three</p>", "<p>", "</p>").toString());
         assertEquals("[x<br/>y]", TextUtil.split("x<br/>y", "<p>", "</p>").toString());
         assertEquals("[]", TextUtil.split("", "<p>", "</p>").toString());
+        assertEquals("[b]", TextUtil.split("a</p><p>b</p>", "<p>", "</p>").toString());
+    }
+
+    @Test
+    public void fitTextStopsShrinkingWhenTheWidthLeavesNoRoom() throws InterruptedException {
+        TextView empty = new TextView(RuntimeEnvironment.getApplication());
+        TextView title = new TextView(RuntimeEnvironment.getApplication());
+        title.setText("Altarpiece");
+        Thread fit = new Thread(() -> {
+            TextUtil.fitText(empty, 100);
+            TextUtil.fitText(title, 100);
+        });
+        fit.setDaemon(true);
+        fit.start();
+        fit.join(10000);
+        assertFalse("fitText has returned", fit.isAlive());
     }
 
     @Test

@@ -905,6 +905,7 @@ public class Api
             catch(IOException ex)
             {
                 DLog.printStackTrace(TAG, ex);
+                return null;
             }
 
             return route;

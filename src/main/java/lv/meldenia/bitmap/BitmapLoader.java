@@ -135,6 +135,8 @@ public class BitmapLoader {
             }
 
             if (uri != null) {
+                // Worked out for each image; the loader's own maxHeight is left as set.
+                int maxHeight = BitmapLoader.this.maxHeight;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // With inJustDecodeBounds set, only outWidth and outHeight are filled in and no
@@ -143,8 +145,7 @@ public class BitmapLoader {
 
                 // Derive the missing height from the image's aspect ratio
                 if (maxHeight == 0) {
-                    // maxHeight is a loader field, so once set here it stays for every later
-                    // image. For example, with maxWidth 600, a 2000x1000 image gives 300 and a
+                    // For example, with maxWidth 600, a 2000x1000 image gives 300 and a
                     // 1000x2000 image gives 1200.
                     if (options.outWidth > options.outHeight) {
                         final float rate = options.outHeight / (float) options.outWidth;

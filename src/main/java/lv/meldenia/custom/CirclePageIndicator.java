@@ -84,12 +84,13 @@ public class CirclePageIndicator extends View {
         if (canDraw()) {
             final int itemCount = viewPager.getAdapter().getCount();
             final float radius = getHeight() / 2f;
-            // Centres are height + margin apart. For example, width 300, height 20, 3 pages and
-            // margin 10 give 150 - 40 = 110, so the centres are at 110, 140 and 170.
+            // The row starts at posX and centres are height + margin apart. For example, width 300,
+            // height 20, 3 pages and margin 10 give 150 - 40 = 110, so the centres are at 120, 150
+            // and 180.
             final float posX = getWidth() / 2 - ((itemCount * getHeight() + margin * (itemCount - 1)) / 2f);
             for (int i = 0; i < itemCount; ++i) {
                 paint.setColor(viewPager.getCurrentItem() != i ? colorNormal : colorSelected);
-                canvas.drawCircle(i * (getHeight() + margin) + posX, radius, radius, paint);
+                canvas.drawCircle(i * (getHeight() + margin) + posX + radius, radius, radius, paint);
             }
         }
     }

@@ -81,8 +81,8 @@ public class Divider extends RecyclerView.ItemDecoration {
 
     private int getCount(final RecyclerView parent) {
         int spanCount = getSpanCount(parent);
-        // An odd item count excludes one item fewer than the span count. With 2 spans, 5 items
-        // exclude 1 and 6 items exclude 2. With 1 span and an odd count, nothing is excluded.
-        return parent.getAdapter().getItemCount() % 2 == 1 ? spanCount - 1 : spanCount;
+        // The items of the last row are excluded. With 2 spans, 5 items exclude 1 and 6 items
+        // exclude 2. With 1 span, the last item is excluded.
+        return parent.getAdapter().getItemCount() % spanCount == 0 ? spanCount : parent.getAdapter().getItemCount() % spanCount;
     }
 }

@@ -79,8 +79,8 @@ public class FloatLeadingMarginSpan2 implements LeadingMarginSpan.LeadingMarginS
 
     public SpannableString getText(final CharSequence text) {
         final SpannableString spannableText = new SpannableString(text);
-        // The span covers indices 0 to length - 1.
-        spannableText.setSpan(this, 0, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers the whole text.
+        spannableText.setSpan(this, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableText;
     }
 

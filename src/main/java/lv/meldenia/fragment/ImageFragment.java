@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import lv.meldenia.ImageActivity;
@@ -35,6 +36,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
     private SubsamplingScaleImageView imageView;
     private ImageView bottomShadow;
     private ImageView topShadow;
+    private ExecutorService executor;
 
     /**
      * Creates new fragment object.
@@ -96,8 +98,9 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Each full image gets its own single-thread executor, so this view's load
-                    // tasks run one at a time.
-                    imageView.setExecutor(Executors.newSingleThreadExecutor());
+                    // tasks run one at a time; it is shut down with the view.
+                    executor = Executors.newSingleThreadExecutor();
+                    imageView.setExecutor(executor);
                     imageView.setMaxScale(2.0f);
                     imageView.setOnImageEventListener(this);
                     // CENTER_CROP while loading makes the image first appear filling the view.
@@ -119,6 +122,14 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
         }
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     @Override

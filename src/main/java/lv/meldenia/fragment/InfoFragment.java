@@ -55,9 +55,11 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_info, container, false);
 
-        // A matching Info record is a precondition here: its fields are read below without a null
-        // check.
+        // Without a matching record (no id given) the page stays empty.
         Info info = getDatabase().where(Info.class).equalTo("code", getInfoId()).findFirst();
+        if (info == null) {
+            return v;
+        }
 
         TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
         tvTitle.setText(info.getName());

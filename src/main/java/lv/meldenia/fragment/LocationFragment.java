@@ -86,11 +86,14 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 
         Info info = getDatabase().where(Info.class).equalTo("code", getInfoId()).findFirst();
 
-        TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        tvTitle.setText(info.getName());
+        // Without a matching record (no id given) the texts stay empty.
+        if (info != null) {
+            TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
+            tvTitle.setText(info.getName());
 
-        TextView tvText = (TextView) v.findViewById(R.id.tv_text);
-        tvText.setText(Html.fromHtml(info.getText()));
+            TextView tvText = (TextView) v.findViewById(R.id.tv_text);
+            tvText.setText(Html.fromHtml(info.getText()));
+        }
 
         v.findViewById(R.id.ib_facebook).setOnClickListener(this);
         v.findViewById(R.id.ib_twitter).setOnClickListener(this);

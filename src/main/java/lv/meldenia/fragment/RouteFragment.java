@@ -134,7 +134,9 @@ public class RouteFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return getRoute().getItems().size();
+            // No pages without a route (no id given).
+            Route route = getRoute();
+            return route == null ? 0 : route.getItems().size();
         }
     }
 }

@@ -197,8 +197,10 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
         // 2080.
         TextUtil.fitText(title, screenWidth * 2 - paddingHorizontal*2);
 
-        // Raw ints are passed as measure specs; with the mode bits clear, both are UNSPECIFIED.
-        stickyTitle.measure(screenWidth, 0);
+        // Measured at the screen width, so the title and subtitle wrap as they will be shown; the
+        // height is free.
+        stickyTitle.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int stickyTitleHeight = stickyTitle.getMeasuredHeight();
 
         // object list
@@ -486,19 +488,19 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            bounded = false;
+            // The binding stays registered until unbindService, so bounded stays true.
             mediaPlaybackService.stopSelf();
         }
     };
 
     private void bindMediaPlaybackService() {
         Intent intent = new Intent(getActivity(), MediaPlaybackService.class);
-        getActivity().bindService(intent, mediaPlaybackConnection, Context.BIND_AUTO_CREATE);
+        bounded = getActivity().bindService(intent, mediaPlaybackConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindMediaPlaybackService() {
-        // unbindService throws if the connection is not bound, and bounded becomes true only after
-        // onServiceConnected.
+        // unbindService throws if the connection is not bound; bounded is what bindService returned,
+        // so a binding is let go even when its connection never arrived or was lost.
         if (bounded) {
             getActivity().unbindService(mediaPlaybackConnection);
             bounded = false;

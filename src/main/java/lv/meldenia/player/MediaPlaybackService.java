@@ -40,7 +40,7 @@ public class MediaPlaybackService extends Service implements
     private final long UPDATE_TIME = 1000;
 
     /**
-     * Set by onPrepared. start() does nothing until it is true.
+     * Set by onPrepared and cleared for each new track. start() does nothing until it is true.
      */
     private boolean prepared;
 
@@ -60,7 +60,8 @@ public class MediaPlaybackService extends Service implements
 
     @Override
     public void onCreate() {
-        // Audio focus is requested once per service creation, not once per track.
+        // Audio focus is requested at creation and again on every start, since a permanent loss
+        // ends it.
         super.onCreate();
         // Get the audio manager
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -75,6 +76,8 @@ public class MediaPlaybackService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        stopHandler();
+        audioManager.abandonAudioFocus(this);
         destroyPlayer();
     }
 
@@ -87,7 +90,7 @@ public class MediaPlaybackService extends Service implements
 
     /**
      * Reuses the existing player: it is stopped if playing, then reset to idle so a new data
-     * source can be set. Listeners are attached again on every call.
+     * source can be set, and is no longer prepared. Listeners are attached again on every call.
      */
     private void initPlayer() {
         if (mediaPlayer == null) {
@@ -98,9 +101,11 @@ public class MediaPlaybackService extends Service implements
             }
             mediaPlayer.reset();
         }
+        prepared = false;
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnSeekCompleteListener(this);
     }
 
     private void destroyPlayer() {
@@ -113,6 +118,7 @@ public class MediaPlaybackService extends Service implements
 
     public void start() {
         if (mediaPlayer != null && prepared) {
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             startHandler();
             mediaPlayer.start();
         }
@@ -230,10 +236,9 @@ public class MediaPlaybackService extends Service implements
                 DLog.v(TAG, "Current volume: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 DLog.v(TAG, "Max volume: " + audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
-                // Restores the player gain from the 0.1 duck level to the stream's volume
-                // fraction. For example, 6 of 15 gives 0.4.
-                float percentage = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                setVolume(percentage);
+                // Restores the player gain from the 0.1 duck level to full; the stream's volume
+                // applies on top of it.
+                setVolume(1f);
                 focusLossWhilePlaying = false;
                 break;
 

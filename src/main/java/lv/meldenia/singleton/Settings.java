@@ -88,7 +88,7 @@ public class Settings {
 
         // Determine whether tablet images should be used
         useTabletImages = ctx.getResources().getBoolean(R.bool.tablet)
-                || ((DeviceUtil.getScreenWidth(ctx) >= 1440 && DeviceUtil.getScreenWidth(ctx) >= 2560));
+                || ((DeviceUtil.getScreenWidth(ctx) >= 1440 && ctx.getResources().getDisplayMetrics().heightPixels >= 2560));
     }
 
     /**

@@ -73,11 +73,11 @@ public class IOUtils {
         try {
             out = new FileOutputStream(file);
             // JPEG at quality 100. JPEG stores no alpha channel, so transparency is lost.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
 
-            return true;
+            return compressed;
         } catch (IOException ex) {
             DLog.printStackTrace(TAG, ex);
         } finally {

@@ -62,8 +62,9 @@ public class TextUtil {
     }
 
     // Shrinks the paint size in steps of 2 px until the text measures below the available width
-    // minus 100 px. For example, 1080 with 40 px padding on each side gives 1000, halved to 500,
-    // so the text must measure under 400. The final size is applied in px.
+    // minus 100 px, or until the size is down to 2 px or less. For example, 1080 with 40 px padding
+    // on each side gives 1000, halved to 500, so the text must measure under 400. The final size is
+    // applied in px.
     public static void fitText(final TextView textView, int parentWidth, boolean halfSpace) {
 
         // Take into account padding
@@ -79,7 +80,7 @@ public class TextUtil {
         DLog.v(TAG, "Size (old): " + textPaint.getTextSize());
         DLog.v(TAG, "Size (measured): " + textPaint.measureText(text));
 
-        while ((int) textPaint.measureText(text) >= parentWidth - 100) {
+        while (textPaint.getTextSize() > 2 && (int) textPaint.measureText(text) >= parentWidth - 100) {
             DLog.v(TAG, "Size (measured): " + textPaint.measureText(text));
             textPaint.setTextSize(textPaint.getTextSize() - 2);
         }
@@ -152,8 +153,8 @@ public class TextUtil {
         if (!TextUtils.isEmpty(text)) {
             boolean split = false;
 
-            while (text.contains(search) && text.contains(replace)) {
-                String s = text.substring(text.indexOf(search) + search.length(), text.indexOf(replace));
+            while (text.contains(search) && text.indexOf(replace, text.indexOf(search) + search.length()) != -1) {
+                String s = text.substring(text.indexOf(search) + search.length(), text.indexOf(replace, text.indexOf(search) + search.length()));
 
                 if (s.contains("<br />")) {
                     addSplittedParts(result, s.split("<br />"));

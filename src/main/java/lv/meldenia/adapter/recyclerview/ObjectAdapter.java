@@ -87,7 +87,7 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectViewHolder> implem
             return;
         }
         if (holder instanceof ObjectInfoViewHolder) {
-            ((ObjectInfoViewHolder) holder).update(sight, tablet ? paragraphs.get(pos) : null, position == getItemCount() - 1);
+            ((ObjectInfoViewHolder) holder).update(sight, tablet && !paragraphs.isEmpty() ? paragraphs.get(pos) : null, position == getItemCount() - 1);
             return;
         }
         if (holder instanceof ObjectTextViewHolder) {
@@ -172,8 +172,8 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectViewHolder> implem
             }
             case R.layout.custom_step_object_desc: {
                 // The first paragraph is shown inside the info row, so only the rest get their own
-                // text rows.
-                return tablet ? paragraphs.size() - 1 : 0;
+                // text rows; a sight without text has none.
+                return tablet && !paragraphs.isEmpty() ? paragraphs.size() - 1 : 0;
             }
             case R.layout.item_object_image: {
                 return getImageCount();
@@ -226,7 +226,7 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectViewHolder> implem
     }
 
     private int getImageCount() {
-        if (sight.isDescriptionWithPictures() && sight.getImages() != null) {
+        if (sight.isDescriptionWithPictures() && sight.getImages() != null && !sight.getImages().isEmpty()) {
             // The first image is left out because the pager shows only that one when the
             // description has pictures.
             return sight.getImages().size() - 1;

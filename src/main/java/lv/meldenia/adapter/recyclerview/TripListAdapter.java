@@ -28,8 +28,8 @@ public class TripListAdapter extends RecyclerView.Adapter<ViewHolder> {
     private int imgHeight;
 
     public TripListAdapter(Context context, RealmResults<Route> routes, OnItemClickListener onItemClickListener) {
-        // count is used only on tablets, where it is the number of columns.
-        this(context, routes, onItemClickListener, 0);
+        // count is used only on tablets, where it is the number of columns: one unless given.
+        this(context, routes, onItemClickListener, 1);
     }
 
     public TripListAdapter(Context context, RealmResults<Route> routes, OnItemClickListener onItemClickListener, int count) {

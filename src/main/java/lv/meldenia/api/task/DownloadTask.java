@@ -690,7 +690,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
             httpURLConnection.setConnectTimeout(120 * 1000);
             httpURLConnection.setReadTimeout(120 * 1000);
             httpURLConnection.connect();
-            inputStream = new BufferedInputStream(server.openStream());
+            inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
 
             outputStream = new FileOutputStream(fileSave);
 

@@ -388,7 +388,7 @@ public abstract class MenuActivity extends BaseActivity
                     rect.bottom = rect.top + height;
                     rect.right = child.getWidth() - margin;
                     canvas.drawRect(rect, paint);
-                    if (drawMain(i) && i == 1) {
+                    if (drawMain(position) && position == 1) {
                         rect.left = margin;
                         rect.top = child.getTop() + child.getHeight();
                         rect.bottom = rect.top + height;

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +21,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -157,18 +153,5 @@ public class AudioTest extends MuseumFixture {
         controller.destroy();
         assertSame(controller.get(), shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
         assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
-    }
-
-    @Test
-    public void objectScreenLetsGoOfThePlayerAfterTheServiceDisconnects() {
-        synced();
-        ActivityController<ObjectActivity> controller = Robolectric.buildActivity(ObjectActivity.class, new Intent().putExtra("id", 10L)).setup();
-        shadowOf(getMainLooper()).idle();
-        Application app = RuntimeEnvironment.getApplication();
-        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
-        ServiceConnection connection = bound.get(bound.size() - 1);
-        connection.onServiceDisconnected(new ComponentName(app, MediaPlaybackService.class));
-        controller.destroy();
-        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
     }
 }

@@ -41,6 +41,10 @@ public class AudioTest extends MuseumFixture {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static ShadowAudioManager audioManager() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+    }
+
     @Test
     public void listenRowPlaysTicksSeeksPausesAndResetsAtTheEnd() {
         ObjectActivity object = ObjectTest.object(10, false);
@@ -128,7 +132,7 @@ public class AudioTest extends MuseumFixture {
     public void focusIsAskedForOnEveryStartAndRegainingItRestoresTheFullLevel() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowAudioManager audioManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+        ShadowAudioManager audioManager = audioManager();
         MediaPlaybackService service = Robolectric.setupService(MediaPlaybackService.class);
         service.prepare(audio());
         idleFor(1000);
@@ -151,7 +155,7 @@ public class AudioTest extends MuseumFixture {
         idleFor(1000);
         controller.get().start();
         controller.destroy();
-        assertSame(controller.get(), shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        assertSame(controller.get(), audioManager().getLastAbandonedAudioFocusListener());
         assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -1,6 +1,7 @@
 package lv.meldenia;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import io.realm.Realm;
 import lv.meldenia.app.App;
+import lv.meldenia.model.Route;
+import lv.meldenia.model.Sight;
 import lv.meldenia.player.MediaPlaybackService;
 import lv.meldenia.singleton.Settings;
 import lv.meldenia.util.Helper;
@@ -93,6 +97,27 @@ public abstract class MuseumFixture {
      */
     static Uri audio() {
         return Uri.fromFile(Helper.getAudioFile(server.getUrl() + "/files/audio1.wav"));
+    }
+
+    /**
+     * Marks routes as downloaded, as the app does once their files are on disk.
+     */
+    static void available(long... ids) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (long id : ids) {
+            realm.where(Route.class).equalTo("id", id).findFirst().setAvailable(true);
+        }
+        realm.commitTransaction();
+    }
+
+    /**
+     * Checks that the audio, the compare images and the further image of the sight are on disk.
+     */
+    static void assertFilesOnDisk(Sight sight) {
+        assertTrue(Helper.isAudioDownloaded(sight.getAudio()));
+        assertTrue(sight.hasAllCompareImages(false));
+        assertTrue(Helper.isImageDownloaded(sight.getImages().get(1).getImageUrl(false)));
     }
 
     /**

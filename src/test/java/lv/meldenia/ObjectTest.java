@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.nio.file.Files;
 
 import io.realm.Realm;
-import lv.meldenia.api.task.DownloadTask;
 import lv.meldenia.custom.FloatLeadingMarginSpan2;
 import lv.meldenia.model.Sight;
 import lv.meldenia.util.Helper;
@@ -205,8 +204,7 @@ public class ObjectTest extends MuseumFixture {
     public void compareShowsOnceItsFilesAreOnDiskAndTheSliderUncoversThePainting() {
         ObjectActivity before = object(10, false);
         assertEquals(View.GONE, row(list(before), 1).findViewById(R.id.image_view).getVisibility());
-        SyncTest.Listener listener = new SyncTest.Listener();
-        SyncTest.run(listener, new DownloadTask(1, false, listener));
+        SyncTest.download(1);
 
         ObjectActivity object = Robolectric.buildActivity(ObjectActivity.class, new Intent().putExtra("id", 10L)).setup().get();
         View animation = row(list(object), 1).findViewById(R.id.image_view);
@@ -236,8 +234,7 @@ public class ObjectTest extends MuseumFixture {
     public void sliderWithAnUnreadablePhotoShowsThePaintingAlone() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         synced();
-        SyncTest.Listener listener = new SyncTest.Listener();
-        SyncTest.run(listener, new DownloadTask(1, false, listener));
+        SyncTest.download(1);
         Sight sight = Realm.getDefaultInstance().where(Sight.class).equalTo("id", 10L).findFirst();
         Files.write(Helper.getImageFile(sight.getCompareImages().sort("orderId").get(0).getPhotoUrl(false)).toPath(), "broken".getBytes());
 

@@ -24,7 +24,6 @@ import lv.meldenia.dialog.DownloadDialog;
 import lv.meldenia.fragment.TripFragment;
 import lv.meldenia.model.Route;
 import lv.meldenia.model.Sight;
-import lv.meldenia.util.Helper;
 
 public class RouteListTest extends MuseumFixture {
 
@@ -44,10 +43,7 @@ public class RouteListTest extends MuseumFixture {
         Realm realm = Realm.getDefaultInstance();
         Route route = realm.where(Route.class).equalTo("id", 1L).findFirst();
         waitFor(route::isAvailable);
-        Sight sight = realm.where(Sight.class).equalTo("id", 10L).findFirst();
-        assertTrue(Helper.isAudioDownloaded(sight.getAudio()));
-        assertTrue(sight.hasAllCompareImages(false));
-        assertTrue(Helper.isImageDownloaded(sight.getImages().get(1).getImageUrl(false)));
+        assertFilesOnDisk(realm.where(Sight.class).equalTo("id", 10L).findFirst());
 
         routes.getChildAt(0).performClick();
         shadowOf(getMainLooper()).idle();

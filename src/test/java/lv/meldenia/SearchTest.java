@@ -22,15 +22,6 @@ import lv.meldenia.model.Sight;
 
 public class SearchTest extends MuseumFixture {
 
-    private static void available(long... ids) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (long id : ids) {
-            realm.where(Route.class).equalTo("id", id).findFirst().setAvailable(true);
-        }
-        realm.commitTransaction();
-    }
-
     private static String results(View search, String phrase) {
         ((EditText) search.findViewById(R.id.et_search)).setText(phrase);
         RecyclerView list = search.findViewById(R.id.recycler_view);

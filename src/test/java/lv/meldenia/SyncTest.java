@@ -89,10 +89,7 @@ public class SyncTest extends MuseumFixture {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         RecyclerView routes = controller.get().findViewById(R.id.recycler_view);
         waitFor(() -> routes.getChildCount() > 0);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(Route.class).equalTo("id", 1L).findFirst().setAvailable(true);
-        realm.commitTransaction();
+        available(1);
 
         edit("routes.json", "\"Old Town Walk\", \"ilgums\": \"45 min\"", "\"Old Town Walk\", \"ilgums\": \"50 min\"");
         edit("routes.json", "\"update_time\": 1001", "\"update_time\": 2001");
@@ -102,6 +99,7 @@ public class SyncTest extends MuseumFixture {
         controller.pause().resume();
         waitFor(() -> routes.getAdapter().getItemCount() == 1);
 
+        Realm realm = Realm.getDefaultInstance();
         Route route = realm.where(Route.class).equalTo("id", 1L).findFirst();
         assertEquals("50 min", route.getLength());
         assertTrue(route.isAvailable());
@@ -131,10 +129,7 @@ public class SyncTest extends MuseumFixture {
         for (Route route : realm.where(Route.class).findAll()) {
             assertTrue(route.isAvailable());
         }
-        Sight sight = realm.where(Sight.class).equalTo("id", 10L).findFirst();
-        assertTrue(Helper.isAudioDownloaded(sight.getAudio()));
-        assertTrue(sight.hasAllCompareImages(false));
-        assertTrue(Helper.isImageDownloaded(sight.getImages().get(1).getImageUrl(false)));
+        assertFilesOnDisk(realm.where(Sight.class).equalTo("id", 10L).findFirst());
     }
 
     @Test
@@ -148,6 +143,14 @@ public class SyncTest extends MuseumFixture {
         assertFalse(Realm.getDefaultInstance().where(Route.class).equalTo("id", 1L).findFirst().isAvailable());
         assertFalse("a failed file is not left behind", Helper.isImageDownloaded(
                 Realm.getDefaultInstance().where(Sight.class).equalTo("id", 11L).findFirst().getImages().get(0).getImageUrl(false)));
+    }
+
+    /**
+     * Downloads the files of one route, as the download dialog does.
+     */
+    static void download(long routeId) {
+        Listener listener = new Listener();
+        run(listener, new DownloadTask(routeId, false, listener));
     }
 
     static void run(Listener listener, DownloadTask task) {

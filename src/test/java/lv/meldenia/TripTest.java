@@ -12,17 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import io.realm.Realm;
 import lv.meldenia.fragment.TripFragment;
-import lv.meldenia.model.Route;
 
 public class TripTest extends MuseumFixture {
 
     private RecyclerView openTrip(MainActivity main) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(Route.class).equalTo("id", 1L).findFirst().setAvailable(true);
-        realm.commitTransaction();
+        available(1);
         main.onRouteClicked(1);
         shadowOf(getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName()).getView().findViewById(R.id.recycler_view);

@@ -83,6 +83,7 @@ public class Divider extends RecyclerView.ItemDecoration {
         int spanCount = getSpanCount(parent);
         // The items of the last row are excluded. With 2 spans, 5 items exclude 1 and 6 items
         // exclude 2. With 1 span, the last item is excluded.
-        return parent.getAdapter().getItemCount() % spanCount == 0 ? spanCount : parent.getAdapter().getItemCount() % spanCount;
+        int lastRow = parent.getAdapter().getItemCount() % spanCount;
+        return lastRow == 0 ? spanCount : lastRow;
     }
 }

@@ -476,7 +476,6 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
         public void onServiceConnected(ComponentName name, IBinder service) {
             MediaPlaybackService.MediaPlaybackBinder binder = (MediaPlaybackService.MediaPlaybackBinder) service;
             mediaPlaybackService = binder.getService();
-            bounded = true;
             String audio = sight.getAudio();
             // Nothing is prepared for a sight without an audio path.
             if (!TextUtils.isEmpty(audio)) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import lv.meldenia.base.BaseActivity;
 
 public class AppLinksActivity extends BaseActivity implements Runnable {
-    @Override // lv.meldenia.base.BaseActivity
+    @Override
     public boolean isFullscreen() {
         return true;
     }
@@ -21,11 +21,10 @@ public class AppLinksActivity extends BaseActivity implements Runnable {
         new Handler().post(this);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         Intent intent = new Intent(this, SplashActivity.class);
-        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseActivity;
 import lv.meldenia.util.Helper;
 
@@ -16,12 +17,12 @@ public class InfoImageActivity extends BaseActivity implements View.OnClickListe
     private SubsamplingScaleImageView imageView;
     private ProgressBar progressBar;
 
-    @Override // lv.meldenia.base.BaseActivity
+    @Override
     public boolean isFullscreen() {
         return true;
     }
 
-    @Override // com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
+    @Override
     public void onReady() {
     }
 
@@ -30,52 +31,49 @@ public class InfoImageActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_image);
         findViewById(R.id.ib_back).setOnClickListener(this);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb);
-        Uri url = Helper.getImageUri(getIntent().getExtras().getString("url"));
-        SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) findViewById(R.id.subsampling_view);
-        this.imageView = subsamplingScaleImageView;
-        subsamplingScaleImageView.setMaxScale(2.0f);
+        progressBar = findViewById(R.id.pb);
+        Uri url = Helper.getImageUri(getIntent().getExtras().getString(Key.URL));
+        imageView = findViewById(R.id.subsampling_view);
+        imageView.setMaxScale(2.0f);
         // Registered before setImage so the load callbacks reach this activity.
-        this.imageView.setOnImageEventListener(this);
-        // 2 is SCALE_TYPE_CENTER_CROP while loading. onImageLoaded switches to 1,
-        // SCALE_TYPE_CENTER_INSIDE, so the loaded image can be zoomed out to fit whole.
-        this.imageView.setMinimumScaleType(2);
-        this.imageView.setImage(ImageSource.uri(url));
+        imageView.setOnImageEventListener(this);
+        // Center crop while loading. onImageLoaded switches to center inside, so the loaded image
+        // can be zoomed out to fit whole.
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+        imageView.setImage(ImageSource.uri(url));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
                 finish();
-                return;
-            default:
-                return;
+                break;
         }
     }
 
-    @Override // com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
+    @Override
     public void onImageLoaded() {
-        // 8 is GONE. The bar is hidden only here, so it stays visible after a load error.
-        this.progressBar.setVisibility(8);
-        this.imageView.setMinimumScaleType(1);
+        // The bar is hidden only here, so it stays visible after a load error.
+        progressBar.setVisibility(View.GONE);
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
     }
 
-    @Override // com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
+    @Override
     public void onImageLoadError(Exception e) {
-        // 1 is Toast.LENGTH_LONG. The activity stays open after the error.
-        Toast.makeText(this, R.string.msg_error_image_not_loaded, 1).show();
+        // The activity stays open after the error.
+        Toast.makeText(this, R.string.msg_error_image_not_loaded, Toast.LENGTH_LONG).show();
     }
 
-    @Override // com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
+    @Override
     public void onTileLoadError(Exception e) {
     }
 
-    @Override // com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
+    @Override
     public void onPreviewLoadError(Exception e) {
     }
 
-    @Override // com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView.OnImageEventListener
+    @Override
     public void onPreviewReleased() {
     }
 }

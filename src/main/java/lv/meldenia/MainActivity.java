@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import lv.meldenia.api.task.DownloadTask;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.base.activity.MenuActivity;
 import lv.meldenia.custom.PhpMd5FileNameGenerator;
@@ -132,7 +133,7 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
      */
     private boolean handleIntent(Intent intent) {
         if (intent != null && intent.getExtras() != null) {
-            String className = intent.getExtras().getString("class", "");
+            String className = intent.getExtras().getString(Key.CLASS, "");
             if (className.equals(MainFragment.class.getName())) {
                 closeMenu();
 
@@ -147,7 +148,7 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
                 return true;
             } else if (className.equals(LocationFragment.class.getName())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", intent.getExtras().getString("id"));
+                bundle.putString(Key.ID, intent.getExtras().getString(Key.ID));
                 LocationFragment fragment = LocationFragment.newInstance(bundle);
 
                 closeMenu();
@@ -159,7 +160,7 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
                 return true;
             } else if (className.equals(InfoFragment.class.getName())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", intent.getExtras().getString("id"));
+                bundle.putString(Key.ID, intent.getExtras().getString(Key.ID));
                 InfoFragment fragment = InfoFragment.newInstance(bundle);
 
                 closeMenu();
@@ -393,7 +394,7 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
 
     private void openRoute(long id) {
         Bundle bundle = new Bundle();
-        bundle.putLong("id", id);
+        bundle.putLong(Key.ID, id);
         showFragment(TripFragment.newInstance(bundle), true, true);
     }
 
@@ -502,8 +503,8 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
      * than 1 and 2 are ignored, as are sights and marks absent from the database.
      */
     private boolean hasMissingFiles(Route route, boolean tablet) {
-        File imageFolder = Settings.getInstance().getFolder("images");
-        File audioFolder = Settings.getInstance().getFolder("audio");
+        File imageFolder = Settings.getInstance().getFolder(Settings.FOLDER_IMAGES);
+        File audioFolder = Settings.getInstance().getFolder(Settings.FOLDER_AUDIO);
 
         if (route != null) {
             if (!exists(imageFolder, route.getImageUrl(tablet))) {

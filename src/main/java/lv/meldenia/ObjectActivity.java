@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.base.activity.MenuActivity;
 import lv.meldenia.fragment.FragmentListener;
@@ -64,7 +65,7 @@ public class ObjectActivity extends MenuActivity implements StepObjectFullFragme
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             // The starting intent must carry extras. A missing "id" gives 0.
-            bundle.putLong("id", getId());
+            bundle.putLong(Key.ID, getId());
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             StepObjectFullFragment step = StepObjectFullFragment.newInstance();
@@ -87,13 +88,13 @@ public class ObjectActivity extends MenuActivity implements StepObjectFullFragme
         switch (v.getId()) {
             case R.id.btn_prev:
                 Intent intentPrevious = new Intent();
-                intentPrevious.putExtra("previous", true);
+                intentPrevious.putExtra(Key.PREVIOUS, true);
                 setResult(RESULT_OK, intentPrevious);
                 finish();
                 break;
             case R.id.btn_next:
                 Intent intentNext = new Intent();
-                intentNext.putExtra("next", true);
+                intentNext.putExtra(Key.NEXT, true);
                 setResult(RESULT_OK, intentNext);
                 finish();
                 break;
@@ -104,7 +105,7 @@ public class ObjectActivity extends MenuActivity implements StepObjectFullFragme
                     finish();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("showRoute", true);
+                    intent.putExtra(Key.SHOW_ROUTE, true);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -129,7 +130,7 @@ public class ObjectActivity extends MenuActivity implements StepObjectFullFragme
 
     private boolean fromSearch() {
         // Throws if the intent has no extras at all.
-        return getIntent().getExtras().getBoolean("fromSearch", false);
+        return getIntent().getExtras().getBoolean(Key.FROM_SEARCH, false);
     }
 
     /**
@@ -159,6 +160,6 @@ public class ObjectActivity extends MenuActivity implements StepObjectFullFragme
     }
 
     private long getId() {
-        return getIntent().getExtras().getLong("id");
+        return getIntent().getExtras().getLong(Key.ID);
     }
 }

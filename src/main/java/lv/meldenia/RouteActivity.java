@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.base.activity.MenuActivity;
 import lv.meldenia.fragment.FragmentListener;
@@ -67,7 +68,7 @@ public class RouteActivity extends MenuActivity implements FragmentListener, Vie
         // set, "next" wins and "showRoute" is ignored.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_OBJECT) {
             if (data != null && data.getExtras() != null) {
-                if (data.getExtras().getBoolean("next", false)) {
+                if (data.getExtras().getBoolean(Key.NEXT, false)) {
                     // The step change is delayed 500 ms after returning from ObjectActivity.
                     postRunnable(new Runnable() {
                         @Override
@@ -75,7 +76,7 @@ public class RouteActivity extends MenuActivity implements FragmentListener, Vie
                             showNextStep();
                         }
                     }, 500);
-                } else if (data.getExtras().getBoolean("showRoute", false)) {
+                } else if (data.getExtras().getBoolean(Key.SHOW_ROUTE, false)) {
                     finish();
                 }
             }
@@ -121,7 +122,7 @@ public class RouteActivity extends MenuActivity implements FragmentListener, Vie
             long id = getId();
             long startingId = getStartingId();
 
-            args.putLong("id", id);
+            args.putLong(Key.ID, id);
             // If no item in the route has startingId, no "position" is stored in the arguments.
             if (startingId != -1) {
                 // Start at the position of the requested item within the route
@@ -129,12 +130,12 @@ public class RouteActivity extends MenuActivity implements FragmentListener, Vie
                 for (int i = 0; i < route.getItems().size(); i++) {
                     Item item = route.getItems().get(i);
                     if (item.getId() == startingId) {
-                        args.putInt("position", i);
+                        args.putInt(Key.POSITION, i);
                         break;
                     }
                 }
             } else {
-                args.putInt("position", 0);
+                args.putInt(Key.POSITION, 0);
             }
 
             BaseFragment fragment = RouteFragment.newInstance(args);
@@ -190,18 +191,18 @@ public class RouteActivity extends MenuActivity implements FragmentListener, Vie
 
     private long getId() {
         // The launching intent must carry extras. A missing "id" reads as 0.
-        return getIntent().getExtras().getLong("id");
+        return getIntent().getExtras().getLong(Key.ID);
     }
 
     private long getStartingId() {
         // -1 means no starting item was requested, so the route opens at position 0.
-        return getIntent().getExtras().getLong("startingId", -1);
+        return getIntent().getExtras().getLong(Key.STARTING_ID, -1);
     }
 
     @Override
     public void onObjectClick(long id) {
         Intent intent = new Intent(this, ObjectActivity.class);
-        intent.putExtra("id", id);
+        intent.putExtra(Key.ID, id);
         // The result arrives in onActivityResult under REQUEST_CODE_OBJECT.
         startActivityForResult(intent, REQUEST_CODE_OBJECT);
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseActivity;
 import lv.meldenia.custom.SliderView;
 import lv.meldenia.model.CompareImage;
@@ -80,7 +81,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
     }
 
     private Sight getSight() {
-        long id = getIntent().getExtras().getLong("id");
+        long id = getIntent().getExtras().getLong(Key.ID);
         return getDatabase().where(Sight.class).equalTo("id", id).findFirst();
     }
 

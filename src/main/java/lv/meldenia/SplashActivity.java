@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
             // On phones the splash image is square, with its height equal to the screen width.
             findViewById(R.id.iv_splash).getLayoutParams().height = DeviceUtil.getScreenWidth(this);
         }
-        postRunnable(this, 1500);
+        postRunnable(this, Settings.TIME_SPLASH_DELAY);
     }
 
     private boolean isTablet() {
@@ -205,8 +205,8 @@ public class SplashActivity extends BaseActivity implements Runnable {
         // Any file in these folders that is not in a keep list is deleted. Only URLs for the
         // current tablet/phone setting are collected, so files of the other variant are removed
         // too.
-        File folder = Settings.getInstance().getFolder("images");
-        File audioFolder = Settings.getInstance().getFolder("audio");
+        File folder = Settings.getInstance().getFolder(Settings.FOLDER_IMAGES);
+        File audioFolder = Settings.getInstance().getFolder(Settings.FOLDER_AUDIO);
         if (folder.exists()) {
             File[] files = folder.listFiles();
             if (files != null && files.length > 0) {

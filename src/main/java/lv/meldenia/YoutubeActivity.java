@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseActivity;
 import lv.meldenia.util.IOUtils;
 
@@ -34,7 +35,7 @@ public class YoutubeActivity extends BaseActivity {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        String html = IOUtils.toString(in).replace("VIDEO_ID_ARGUMENT", getIntent().getExtras().getString("video"));
+        String html = IOUtils.toString(in).replace("VIDEO_ID_ARGUMENT", getIntent().getExtras().getString(Key.VIDEO));
         webView.loadDataWithBaseURL("file:///android_asset/html/", html, "text/html", "UTF-8", null);
     }
 }

@@ -105,11 +105,10 @@ public class CirclePageIndicator extends View {
     private void init(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         if (attributeSet != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CirclePageIndicator, defStyleAttr, defStyleRes);
-            // Attributes are read by index in the CirclePageIndicator styleable order. Missing
-            // ones, and every value when there is no attribute set, stay 0.
-            colorNormal = typedArray.getColor(0, 0);
-            colorSelected = typedArray.getColor(1, 0);
-            margin = typedArray.getDimensionPixelSize(2, 0);
+            // Missing attributes, and every value when there is no attribute set, stay 0.
+            colorNormal = typedArray.getColor(R.styleable.CirclePageIndicator_colorNormal, 0);
+            colorSelected = typedArray.getColor(R.styleable.CirclePageIndicator_colorSelected, 0);
+            margin = typedArray.getDimensionPixelSize(R.styleable.CirclePageIndicator_margin, 0);
             typedArray.recycle();
         }
 

@@ -122,16 +122,15 @@ public class Triangle extends View {
                 !isInEditMode();
     }
 
-    private void init(Context context, AttributeSet attrs, int defStyleAttrs, int defStyleRed) {
+    private void init(Context context, AttributeSet attrs, int defStyleAttrs, int defStyleRes) {
         int color = 0;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Triangle, defStyleAttrs, defStyleRed);
-            // Attributes are read by raw index, 0 for direction and 1 for color, so they follow
-            // the entry order of R.styleable.Triangle. Without attrs, color stays 0 and direction
-            // stays -1, so nothing draws until both are set.
-            color = a.getColor(1, 0);
-            direction = a.getInt(0, -1);
-            a.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Triangle, defStyleAttrs, defStyleRes);
+            // Without attrs, color stays 0 and direction stays -1, so nothing draws until both are
+            // set.
+            color = typedArray.getColor(R.styleable.Triangle_triangleColor, 0);
+            direction = typedArray.getInt(R.styleable.Triangle_direction, -1);
+            typedArray.recycle();
         }
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 import lv.meldenia.ImageActivity;
 import lv.meldenia.R;
 import lv.meldenia.app.ImageLoader;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.model.Image;
 import lv.meldenia.singleton.Settings;
@@ -137,25 +138,25 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
         Intent intent = new Intent(getActivity(), ImageActivity.class);
         // ImageActivity gets the page position and sight id, not the image id. Missing arguments
         // default to 0.
-        intent.putExtra("position", getPosition());
-        intent.putExtra("sightId", getSightId());
+        intent.putExtra(Key.POSITION, getPosition());
+        intent.putExtra(Key.ID_SIGHT, getSightId());
         startActivity(intent);
     }
 
     private boolean isFullImage() {
-        return getArguments().getBoolean("fullImage", false);
+        return getArguments().getBoolean(Key.FULL_IMAGE, false);
     }
 
     private int getPosition() {
-        return getArguments().getInt("position", 0);
+        return getArguments().getInt(Key.POSITION, 0);
     }
 
     private long getImageId() {
-        return getArguments().getLong("id", 0);
+        return getArguments().getLong(Key.ID, 0);
     }
 
     private long getSightId() {
-        return getArguments().getLong("sightId", 0);
+        return getArguments().getLong(Key.ID_SIGHT, 0);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import lv.meldenia.InfoImageActivity;
 import lv.meldenia.R;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.bitmap.BitmapLoader;
 import lv.meldenia.model.Info;
@@ -92,7 +93,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private String getInfoId() {
-        return getArguments().getString("id", null);
+        return getArguments().getString(Key.ID, null);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.image_view:
                 Intent intent = new Intent(getActivity(), InfoImageActivity.class);
-                intent.putExtra("url", view.getTag().toString());
+                intent.putExtra(Key.URL, view.getTag().toString());
                 startActivity(intent);
                 break;
             default:

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import lv.meldenia.R;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.model.Info;
 import lv.meldenia.util.DeviceUtil;
@@ -172,7 +173,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 
     private String getInfoId() {
         // Null when "id" is absent, as with newInstance() and its empty bundle.
-        return getArguments().getString("id", null);
+        return getArguments().getString(Key.ID, null);
     }
 
     @Override

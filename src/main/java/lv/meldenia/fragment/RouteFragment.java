@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import lv.meldenia.R;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.model.Item;
 import lv.meldenia.model.Route;
@@ -72,11 +73,11 @@ public class RouteFragment extends BaseFragment {
 
     private long getRouteId() {
         // Returns 0 when "id" is absent.
-        return getArguments().getLong("id");
+        return getArguments().getLong(Key.ID);
     }
 
     private int getPosition() {
-        return getArguments().getInt("position", 0);
+        return getArguments().getInt(Key.POSITION, 0);
     }
 
     /**
@@ -120,7 +121,7 @@ public class RouteFragment extends BaseFragment {
 
             Bundle bundle = new Bundle();
             // Only the item id is passed to the step fragments.
-            bundle.putLong("id", item.getId());
+            bundle.putLong(Key.ID, item.getId());
 
             switch (item.getType()) {
                 case 1:

@@ -23,6 +23,7 @@ import io.realm.RealmResults;
 import lv.meldenia.ObjectActivity;
 import lv.meldenia.R;
 import lv.meldenia.adapter.recyclerview.SearchAdapter;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.custom.Divider;
 import lv.meldenia.interfaces.OnItemClickListener;
@@ -175,8 +176,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         Intent intent = new Intent(getActivity(), ObjectActivity.class);
         // The item view's tag must hold the sight id as decimal text. Otherwise parseLong throws
         // NumberFormatException.
-        intent.putExtra("id", Long.parseLong(view.getTag().toString()));
-        intent.putExtra("fromSearch", true);
+        intent.putExtra(Key.ID, Long.parseLong(view.getTag().toString()));
+        intent.putExtra(Key.FROM_SEARCH, true);
         startActivity(intent);
     }
 

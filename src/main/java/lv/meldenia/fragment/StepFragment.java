@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import lv.meldenia.R;
 import lv.meldenia.app.ImageLoader;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.model.Mark;
 import lv.meldenia.singleton.Settings;
@@ -57,6 +58,6 @@ public class StepFragment extends BaseFragment {
     }
 
     private long getMarkId() {
-        return getArguments().getLong("id", 0);
+        return getArguments().getLong(Key.ID, 0);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import lv.meldenia.R;
 import lv.meldenia.app.ImageLoader;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.model.Image;
 import lv.meldenia.model.Sight;
@@ -155,7 +156,7 @@ public class StepObjectFragment extends BaseFragment implements View.OnClickList
 
     private long getSightId() {
         // Returns 0 when the "id" argument is absent.
-        return getArguments().getLong("id", 0);
+        return getArguments().getLong(Key.ID, 0);
     }
 
     public interface OnObjectClickListener {

@@ -38,10 +38,12 @@ import lv.meldenia.adapter.recyclerview.ObjectAdapter;
 import lv.meldenia.adapter.viewholder.ObjectViewHolder;
 import lv.meldenia.adapter.viewholder.objectviewholder.ObjectInfoViewHolder;
 import lv.meldenia.adapter.viewholder.objectviewholder.ObjectVideoViewHolder;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.custom.CirclePageIndicator;
 import lv.meldenia.model.Sight;
 import lv.meldenia.player.MediaPlaybackService;
+import lv.meldenia.singleton.Settings;
 import lv.meldenia.util.DeviceUtil;
 import lv.meldenia.util.Helper;
 import lv.meldenia.util.TextUtil;
@@ -214,9 +216,9 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
         recyclerView.setAdapter(objectAdapter);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("lv.meldenia.player.action.INFO");
-        intentFilter.addAction("lv.meldenia.player.action.ERROR");
-        intentFilter.addAction("lv.meldenia.player.action.COMPLETION");
+        intentFilter.addAction(MediaPlaybackService.ACTION_EVENT_INFO);
+        intentFilter.addAction(MediaPlaybackService.ACTION_EVENT_ERROR);
+        intentFilter.addAction(MediaPlaybackService.ACTION_EVENT_COMPLETION);
         // Only these three actions reach mediaPlaybackReceiver, so its action switch never sees
         // another value.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mediaPlaybackReceiver, intentFilter);
@@ -252,7 +254,7 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
         int newPosition = height - scrollY;
         // Parallax: the image moves at half the scroll speed, e.g. scrollY 200 gives a translation
         // of -100.
-        imageContainer.setTranslationY((int) (-scrollY * 0.5f));
+        imageContainer.setTranslationY((int) (-scrollY * Settings.PARALLAX));
 
         handleStickyTitle(scrollY);
         // The listener is cleared in onDetach, so this relies on scroll events only arriving while
@@ -397,7 +399,7 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
             // this listener, opens SliderActivity for this sight.
             default:
                 Intent intent = new Intent(getContext(), SliderActivity.class);
-                intent.putExtra("id", sight.getId());
+                intent.putExtra(Key.ID, sight.getId());
                 startActivity(intent);
                 break;
         }
@@ -436,11 +438,11 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "lv.meldenia.player.action.INFO":
+                case MediaPlaybackService.ACTION_EVENT_INFO:
                     // Duration is stored before the visibility check, so seeking still maps
                     // correctly when no info holder is visible.
-                    duration = intent.getExtras().getInt("duration");
-                    int currentPosition = intent.getExtras().getInt("currentPosition");
+                    duration = intent.getExtras().getInt(MediaPlaybackService.KEY_DURATION);
+                    int currentPosition = intent.getExtras().getInt(MediaPlaybackService.KEY_CURRENT_POSITION);
                     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                     int first = layoutManager.findFirstVisibleItemPosition();
                     int last = layoutManager.findLastVisibleItemPosition();
@@ -455,11 +457,11 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
                         }
                     }
                     break;
-                case "lv.meldenia.player.action.ERROR":
+                case MediaPlaybackService.ACTION_EVENT_ERROR:
                     updatePlayer(false);
                     Toast.makeText(getActivity(), R.string.msg_error_failed_playback, Toast.LENGTH_LONG).show();
                     break;
-                case "lv.meldenia.player.action.COMPLETION":
+                case MediaPlaybackService.ACTION_EVENT_COMPLETION:
                     updatePlayer(false);
                     break;
                 default:
@@ -468,7 +470,7 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
     };
 
     private long getSightId() {
-        return getArguments().getLong("id", 0);
+        return getArguments().getLong(Key.ID, 0);
     }
 
     private ServiceConnection mediaPlaybackConnection = new ServiceConnection() {

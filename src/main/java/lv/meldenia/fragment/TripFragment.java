@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import lv.meldenia.R;
 import lv.meldenia.RouteActivity;
 import lv.meldenia.adapter.recyclerview.TripAdapter;
+import lv.meldenia.app.Key;
 import lv.meldenia.base.BaseFragment;
 import lv.meldenia.interfaces.OnItemClickListener;
 import lv.meldenia.model.Route;
@@ -62,7 +63,7 @@ public class TripFragment extends BaseFragment implements OnItemClickListener {
     }
 
     private long getRouteId() {
-        return getArguments().getLong("id", 0);
+        return getArguments().getLong(Key.ID, 0);
     }
 
     @Override
@@ -88,8 +89,8 @@ public class TripFragment extends BaseFragment implements OnItemClickListener {
     public void startRoute(long startingId) {
         long id = getRouteId();
         Intent intent = new Intent(getActivity(), RouteActivity.class);
-        intent.putExtra("id", id);
-        intent.putExtra("startingId", startingId);
+        intent.putExtra(Key.ID, id);
+        intent.putExtra(Key.STARTING_ID, startingId);
         startActivity(intent);
     }
 }

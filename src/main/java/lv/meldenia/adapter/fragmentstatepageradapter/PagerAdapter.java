@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import lv.meldenia.app.Key;
 import lv.meldenia.fragment.ImageFragment;
 import lv.meldenia.model.Image;
 import lv.meldenia.model.Sight;
@@ -36,10 +37,10 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Image img = sight.getImages().get(position);
         Bundle args = new Bundle();
-        args.putBoolean("fullImage", fullImage);
-        args.putInt("position", position);
-        args.putLong("id", img.getId());
-        args.putLong("sightId", sight.getId());
+        args.putBoolean(Key.FULL_IMAGE, fullImage);
+        args.putInt(Key.POSITION, position);
+        args.putLong(Key.ID, img.getId());
+        args.putLong(Key.ID_SIGHT, sight.getId());
         return ImageFragment.newInstance(args);
     }
 

@@ -22,6 +22,7 @@ import lv.meldenia.adapter.viewholder.objectviewholder.ObjectInfoViewHolder;
 import lv.meldenia.adapter.viewholder.objectviewholder.ObjectTextViewHolder;
 import lv.meldenia.adapter.viewholder.objectviewholder.ObjectTitleViewHolder;
 import lv.meldenia.adapter.viewholder.objectviewholder.ObjectVideoViewHolder;
+import lv.meldenia.app.Key;
 import lv.meldenia.model.Image;
 import lv.meldenia.model.Sight;
 import lv.meldenia.util.TextUtil;
@@ -205,7 +206,7 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectViewHolder> implem
         // id decides what opens.
         if (v.getId() == R.id.youtube_overlay_view) {
             Intent intent = new Intent(v.getContext(), YoutubeActivity.class);
-            intent.putExtra("video", sight.getYoutubeUrl());
+            intent.putExtra(Key.VIDEO, sight.getYoutubeUrl());
             v.getContext().startActivity(intent);
             return;
         }
@@ -220,8 +221,8 @@ public class ObjectAdapter extends RecyclerView.Adapter<ObjectViewHolder> implem
             }
         }
         Intent intent = new Intent(v.getContext(), ImageActivity.class);
-        intent.putExtra("position", position);
-        intent.putExtra("sightId", sight.getId());
+        intent.putExtra(Key.POSITION, position);
+        intent.putExtra(Key.ID_SIGHT, sight.getId());
         v.getContext().startActivity(intent);
     }
 

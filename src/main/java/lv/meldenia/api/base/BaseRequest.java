@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import lv.meldenia.singleton.Settings;
 import lv.meldenia.util.TextUtil;
 
 /**
@@ -17,7 +18,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         super(method, TextUtil.getEncodedUrl(url), errorListener);
         // One attempt with a 15-second timeout and no retries; a timeout goes straight to the
         // error listener.
-        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy((int) Settings.TIME_DEFAULT_TIMEOUT, 0, 1.0f));
         this.responseListener = responseListener;
         setShouldCache(false);
         setTag(this.getClass().getName());

@@ -93,8 +93,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
         // Folders, image size and the file name generator are fixed once here for the whole run of
         // the task.
         this.initialDownload = initialDownload;
-        folderImages = Settings.getInstance().getFolder("images");
-        folderAudio = Settings.getInstance().getFolder("audio");
+        folderImages = Settings.getInstance().getFolder(Settings.FOLDER_IMAGES);
+        folderAudio = Settings.getInstance().getFolder(Settings.FOLDER_AUDIO);
         useTabletImages = Settings.getInstance().useTabletImages();
         this.downloadEverything = downloadEverything;
         this.onCompleteListener = onCompleteListener;
@@ -546,7 +546,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
         requestFuture.setRequest(currentRequest);
 
         try {
-            return requestFuture.get(15000, TimeUnit.MILLISECONDS);
+            return requestFuture.get(Settings.TIME_DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException error) {
             DLog.printStackTrace(TAG, error);
 
@@ -574,7 +574,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
         requestFuture.setRequest(currentRequest);
 
         try {
-            return requestFuture.get(15000, TimeUnit.MILLISECONDS);
+            return requestFuture.get(Settings.TIME_DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException error) {
             DLog.printStackTrace(TAG, error);
 
@@ -602,7 +602,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
         requestFuture.setRequest(currentRequest);
 
         try {
-            return requestFuture.get(15000, TimeUnit.MILLISECONDS);
+            return requestFuture.get(Settings.TIME_DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException error) {
             DLog.printStackTrace(TAG, error);
 
@@ -630,7 +630,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
         requestFuture.setRequest(currentRequest);
 
         try {
-            return requestFuture.get(15000, TimeUnit.MILLISECONDS);
+            return requestFuture.get(Settings.TIME_DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException error) {
             DLog.printStackTrace(TAG, error);
 
@@ -687,8 +687,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
             // cancelled.
             httpURLConnection = (HttpURLConnection) server.openConnection();
             // Both connect and read wait up to 120 s.
-            httpURLConnection.setConnectTimeout(120 * 1000);
-            httpURLConnection.setReadTimeout(120 * 1000);
+            httpURLConnection.setConnectTimeout((int) Settings.TIME_DEFAULT_MEDIA_TIMEOUT);
+            httpURLConnection.setReadTimeout((int) Settings.TIME_DEFAULT_MEDIA_TIMEOUT);
             httpURLConnection.connect();
             inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
 
@@ -741,7 +741,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
 
         try {
             // it could take some time, so wait longer in this case
-            return requestFuture.get(120 * 1000, TimeUnit.MILLISECONDS);
+            return requestFuture.get(Settings.TIME_DEFAULT_MEDIA_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | TimeoutException | ExecutionException error) {
             DLog.printStackTrace(TAG, error);
 

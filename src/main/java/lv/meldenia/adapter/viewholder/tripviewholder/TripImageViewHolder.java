@@ -12,7 +12,7 @@ import lv.meldenia.model.Route;
 import lv.meldenia.singleton.Settings;
 
 public class TripImageViewHolder extends TripViewHolder {
-    public static final String TAG_REQUEST = "lv.meldenia.adapter.viewholder.tripviewholder.TripImageViewHolder";
+    public static final String TAG_REQUEST = TripImageViewHolder.class.getName();
     private ImageView imageView;
 
     public TripImageViewHolder(View itemView) {

@@ -21,7 +21,7 @@ import lv.meldenia.singleton.Settings;
 
 public class TripObjectViewHolder extends TripViewHolder implements View.OnClickListener {
     private static final String TAG = "TripObjectViewHolder";
-    public static final String TAG_REQUEST = "lv.meldenia.adapter.viewholder.tripviewholder.TripObjectViewHolder";
+    public static final String TAG_REQUEST = TripObjectViewHolder.class.getName();
 
     private OnItemClickListener onItemClickListener;
 

@@ -13,7 +13,7 @@ import lv.meldenia.singleton.Settings;
 
 public class TripListViewHolder extends ViewHolder implements View.OnClickListener {
     private static final String TAG = "TripListViewHolder";
-    public static final String TAG_REQUEST = "lv.meldenia.adapter.viewholder.viewholder.TripListViewHolder";
+    public static final String TAG_REQUEST = TripListViewHolder.class.getName();
 
     private OnItemClickListener onItemClickListener;
 

@@ -44,7 +44,7 @@ public class RouteActivity extends MenuActivity implements FragmentListener, Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb);
+        Toolbar toolbar = findViewById(R.id.tb);
         setSupportActionBar(toolbar);
 
         toolbar.setContentInsetsAbsolute(0, 0);

@@ -51,17 +51,17 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slider);
 
-        photoImageView = (ImageView) findViewById(R.id.iv_photo);
-        paintingImageView = (ImageView) findViewById(R.id.iv_painting);
+        photoImageView = findViewById(R.id.iv_photo);
+        paintingImageView = findViewById(R.id.iv_painting);
 
-        sliderView = (SliderView) findViewById(R.id.slider_view);
+        sliderView = findViewById(R.id.slider_view);
         sliderView.setOnSlideListener(this);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
-        nrButtons.add((Button) findViewById(R.id.btn_nr_1));
-        nrButtons.add((Button) findViewById(R.id.btn_nr_2));
-        nrButtons.add((Button) findViewById(R.id.btn_nr_3));
-        nrButtons.add((Button) findViewById(R.id.btn_nr_4));
+        nrButtons.add(findViewById(R.id.btn_nr_1));
+        nrButtons.add(findViewById(R.id.btn_nr_2));
+        nrButtons.add(findViewById(R.id.btn_nr_3));
+        nrButtons.add(findViewById(R.id.btn_nr_4));
         Sight sight = getSight();
         // Buttons beyond the sight's compare image count are hidden. A sight with more than four
         // compare images shows only the first four.
@@ -74,8 +74,8 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                 button.setVisibility(View.GONE);
             }
         }
-        titleTextView = (TextView) findViewById(R.id.tv_title);
-        descriptionTextView = (TextView) findViewById(R.id.tv_description);
+        titleTextView = findViewById(R.id.tv_title);
+        descriptionTextView = findViewById(R.id.tv_description);
 
         showImage(R.id.btn_nr_1);
     }

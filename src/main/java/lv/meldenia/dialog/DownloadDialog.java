@@ -37,14 +37,14 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Dial
 		setOnShowListener(this);
 		onClickListener = clickListener;
 
-		btnContainer = (LinearLayout) findViewById(R.id.ll_btn_container);
-		title = (TextView) findViewById(R.id.tv_title);
-		message = (TextView) findViewById(R.id.tv_message);
+		btnContainer = findViewById(R.id.ll_btn_container);
+		title = findViewById(R.id.tv_title);
+		message = findViewById(R.id.tv_message);
 
-		btnContainer = (LinearLayout) findViewById(R.id.ll_btn_container);
-		btnPositive = (Button) findViewById(R.id.btn_positive);
-		btnNegative = (Button) findViewById(R.id.btn_negative);
-		btnNeutral = (Button) findViewById(R.id.btn_neutral);
+		btnContainer = findViewById(R.id.ll_btn_container);
+		btnPositive = findViewById(R.id.btn_positive);
+		btnNegative = findViewById(R.id.btn_negative);
+		btnNeutral = findViewById(R.id.btn_neutral);
 
 		btnPositive.setOnClickListener(this);
 		btnNegative.setOnClickListener(this);

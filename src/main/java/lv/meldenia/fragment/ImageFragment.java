@@ -65,11 +65,11 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image, container, false);
 
-        imageView = (SubsamplingScaleImageView) v.findViewById(R.id.subsampling_view);
-        ImageView plainImageView = (ImageView) v.findViewById(R.id.image_view);
-        bottomShadow = (ImageView) v.findViewById(R.id.iv_bottom_shadow);
-        topShadow = (ImageView) v.findViewById(R.id.iv_top_shadow);
-        progressBar = (ProgressBar) v.findViewById(R.id.pb);
+        imageView = v.findViewById(R.id.subsampling_view);
+        ImageView plainImageView = v.findViewById(R.id.image_view);
+        bottomShadow = v.findViewById(R.id.iv_bottom_shadow);
+        topShadow = v.findViewById(R.id.iv_top_shadow);
+        progressBar = v.findViewById(R.id.pb);
 
         // Only thumbnail mode opens ImageActivity on click. In full mode plainImageView is hidden
         // and gets no listener.

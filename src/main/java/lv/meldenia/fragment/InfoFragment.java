@@ -62,13 +62,13 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             return v;
         }
 
-        TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
+        TextView tvTitle = v.findViewById(R.id.tv_title);
         tvTitle.setText(info.getName());
 
-        TextView tvText = (TextView) v.findViewById(R.id.tv_text);
+        TextView tvText = v.findViewById(R.id.tv_text);
         tvText.setText(TextUtil.trimWhitespaces(Html.fromHtml(info.getText())));
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
+        ImageView imageView = v.findViewById(R.id.image_view);
         Uri uri = Helper.getImageUri(info.getImage());
         imageView.setVisibility(uri == null ? View.GONE : View.VISIBLE);
         // The listener is set even when the image is GONE. A GONE view gets no clicks, so onClick

@@ -89,10 +89,10 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 
         // Without a matching record (no id given) the texts stay empty.
         if (info != null) {
-            TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
+            TextView tvTitle = v.findViewById(R.id.tv_title);
             tvTitle.setText(info.getName());
 
-            TextView tvText = (TextView) v.findViewById(R.id.tv_text);
+            TextView tvText = v.findViewById(R.id.tv_text);
             tvText.setText(Html.fromHtml(info.getText()));
         }
 

@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         // Must be set before getTripAdapter runs, which reads this layout manager to pass the span
         // count.
         recyclerView.setLayoutManager(getLayoutManager());

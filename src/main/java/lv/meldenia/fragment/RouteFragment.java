@@ -58,7 +58,7 @@ public class RouteFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_route, container, false);
 
         routePagerAdapter = new RoutePagerAdapter(getChildFragmentManager());
-        viewPager = (ViewPager) v.findViewById(R.id.view_pager);
+        viewPager = v.findViewById(R.id.view_pager);
         viewPager.setAdapter(routePagerAdapter);
         // Starts at the "position" argument (default 0) each time the view is created.
         viewPager.setCurrentItem(getPosition());
@@ -117,7 +117,7 @@ public class RouteFragment extends BaseFragment {
         public Fragment getItem(int position) {
             // Pages map to route items by index. Type 1 shows a StepObjectFragment, type 2 a
             // StepFragment, and any other type returns null.
-            Item item = (Item) getRoute().getItems().get(position);
+            Item item = getRoute().getItems().get(position);
 
             Bundle bundle = new Bundle();
             // Only the item id is passed to the step fragments.

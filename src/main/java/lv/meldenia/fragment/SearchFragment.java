@@ -102,7 +102,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), isTablet() ? 2 : 1);
 
         // recycler view
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = layout.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(searchAdapter);
@@ -110,12 +110,12 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         recyclerView.addOnScrollListener(scrollListener);
 
         // search view
-        searchEditText = (EditText) layout.findViewById(R.id.et_search);
+        searchEditText = layout.findViewById(R.id.et_search);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnEditorActionListener(this);
 
         // info view
-        infoText = (TextView) layout.findViewById(R.id.tv_info);
+        infoText = layout.findViewById(R.id.tv_info);
         // The phrase is empty here, so the info text stays hidden whenever routes exist. That
         // holds even though the adapter has not been filled yet.
         toggleInfoText();

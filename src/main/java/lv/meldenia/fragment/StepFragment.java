@@ -38,8 +38,8 @@ public class StepFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_step, container, false);
 
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image_view);
-        TextView textView = (TextView) layout.findViewById(R.id.tv_text);
+        ImageView imageView = layout.findViewById(R.id.image_view);
+        TextView textView = layout.findViewById(R.id.tv_text);
 
         // A missing "id" falls back to 0. The mark is dereferenced below, so the id must match a
         // stored Mark.

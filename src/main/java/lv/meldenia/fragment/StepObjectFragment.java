@@ -68,7 +68,7 @@ public class StepObjectFragment extends BaseFragment implements View.OnClickList
             String imageMapUrl = sight.getMarkUrl(Settings.getInstance().useTabletImages());
 
                 // map image
-                ImageView imageViewMap = (ImageView) layout.findViewById(R.id.image_view_map);
+                ImageView imageViewMap = layout.findViewById(R.id.image_view_map);
                 // Height is the screen width times the ratio string. For example, 1080 px × 0.5
                 // gives 540 px.
                 imageViewMap.getLayoutParams().height = (int) (DeviceUtil.getScreenWidth(getActivity()) *
@@ -77,7 +77,7 @@ public class StepObjectFragment extends BaseFragment implements View.OnClickList
                 ImageLoader.getInstance().loadImage(imageMapUrl, imageViewMap);
 
                 // main image
-                ImageView imageView = (ImageView) layout.findViewById(R.id.image_view);
+                ImageView imageView = layout.findViewById(R.id.image_view);
                 String imageUrl = image.getImageUrl(Settings.getInstance().useTabletImages());
                 ImageLoader.getInstance().loadImage(imageUrl, imageView);
 
@@ -96,13 +96,13 @@ public class StepObjectFragment extends BaseFragment implements View.OnClickList
         String stepName = sight.getName();
 
         // set title
-        TextView tvTitle = (TextView) layout.findViewById(R.id.tv_title);
+        TextView tvTitle = layout.findViewById(R.id.tv_title);
         tvTitle.setText(stepName);
         // Visibility is read back from the view, so a null or empty name hides the title.
         tvTitle.setVisibility(TextUtils.isEmpty(tvTitle.getText()) ? View.GONE : View.VISIBLE);
 
         // set subtitle
-        TextView tvSubtitle = (TextView) layout.findViewById(R.id.tv_subtitle);
+        TextView tvSubtitle = layout.findViewById(R.id.tv_subtitle);
         tvSubtitle.setText(sight.getFullAuthor());
         tvSubtitle.setVisibility(TextUtils.isEmpty(tvSubtitle.getText()) ? View.GONE : View.VISIBLE);
 

@@ -34,12 +34,12 @@ public class SearchViewHolder extends RecyclerView.ViewHolder implements View.On
         super(itemView);
         itemView.setOnClickListener(this);
         this.onItemClickListener = listener;
-        title = (TextView)itemView.findViewById(R.id.tv_title);
-        imageView = (ImageView)itemView.findViewById(R.id.image_view);
-        play = (ImageView)itemView.findViewById(R.id.iv_play);
-        video = (ImageView)itemView.findViewById(R.id.iv_video);
-        camera = (ImageView)itemView.findViewById(R.id.iv_camera);
-        iconContainer = (LinearLayout)itemView.findViewById(R.id.ll_icon_container);
+        title = itemView.findViewById(R.id.tv_title);
+        imageView = itemView.findViewById(R.id.image_view);
+        play = itemView.findViewById(R.id.iv_play);
+        video = itemView.findViewById(R.id.iv_video);
+        camera = itemView.findViewById(R.id.iv_camera);
+        iconContainer = itemView.findViewById(R.id.ll_icon_container);
     }
 
     /**

@@ -28,9 +28,9 @@ public class ExposureListImageViewHolder extends ExposureListViewHolder implemen
     public ExposureListImageViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView);
         this.onItemClickListener = listener;
-        imageView = (ImageView)itemView.findViewById(R.id.image_view);
-        title = (TextView)itemView.findViewById(R.id.tv_title);
-        subtitle = (TextView)itemView.findViewById(R.id.tv_subtitle);
+        imageView = itemView.findViewById(R.id.image_view);
+        title = itemView.findViewById(R.id.tv_title);
+        subtitle = itemView.findViewById(R.id.tv_subtitle);
         itemView.setOnClickListener(this);
     }
 

@@ -15,7 +15,7 @@ public class MenuMainViewHolder extends MenuViewHolder implements View.OnClickLi
     public MenuMainViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView);
         this.onItemClickListener = listener;
-        title = (TextView)itemView.findViewById(R.id.tv_title);
+        title = itemView.findViewById(R.id.tv_title);
         itemView.setOnClickListener(this);
     }
 

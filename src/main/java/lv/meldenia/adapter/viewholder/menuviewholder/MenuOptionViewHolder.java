@@ -16,7 +16,7 @@ public class MenuOptionViewHolder extends MenuViewHolder implements View.OnClick
     public MenuOptionViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView);
         this.onItemClickListener = listener;
-        title = (TextView)itemView.findViewById(R.id.tv_title);
+        title = itemView.findViewById(R.id.tv_title);
         itemView.setOnClickListener(this);
     }
 

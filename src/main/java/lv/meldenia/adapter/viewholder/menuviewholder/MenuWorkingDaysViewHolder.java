@@ -16,9 +16,9 @@ public class MenuWorkingDaysViewHolder extends MenuViewHolder {
 
     public MenuWorkingDaysViewHolder(View itemView) {
         super(itemView);
-        days = (TextView)itemView.findViewById(R.id.tv_days);
-        weekend = (TextView)itemView.findViewById(R.id.tv_weekend);
-        title = (TextView)itemView.findViewById(R.id.tv_title);
+        days = itemView.findViewById(R.id.tv_days);
+        weekend = itemView.findViewById(R.id.tv_weekend);
+        title = itemView.findViewById(R.id.tv_title);
     }
 
     public void update(Info weekDay, Info weekEndDay) {

@@ -19,9 +19,9 @@ public class ObjectImageViewHolder extends ObjectViewHolder {
     public ObjectImageViewHolder(View itemView, View.OnClickListener listener) {
         super(itemView);
 
-        img = (ImageView)itemView.findViewById(R.id.image_view);
-        text = (TextView)itemView.findViewById(R.id.tv_img_desc);
-        annotation = (TextView)itemView.findViewById(R.id.tv_annotation);
+        img = itemView.findViewById(R.id.image_view);
+        text = itemView.findViewById(R.id.tv_img_desc);
+        annotation = itemView.findViewById(R.id.tv_annotation);
 
         // Only the image is clickable; the listener reads the image id stored in the tag below.
         img.setOnClickListener(listener);

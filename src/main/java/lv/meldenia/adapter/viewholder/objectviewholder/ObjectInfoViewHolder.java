@@ -44,13 +44,13 @@ public class ObjectInfoViewHolder extends ObjectViewHolder {
     public ObjectInfoViewHolder(View itemView, SeekBar.OnSeekBarChangeListener changeListener, View.OnClickListener listener) {
         super(itemView);
 
-        playerContainer = (RelativeLayout) itemView.findViewById(R.id.rl_player_container);
-        description = (TextView) itemView.findViewById(R.id.tv_description);
-        playerTitle = (TextView) itemView.findViewById(R.id.tv_listen);
-        playerTime = (TextView) itemView.findViewById(R.id.tv_time);
-        seekBar = (SeekBar) itemView.findViewById(R.id.seek_bar);
-        btnPause = (ImageButton) itemView.findViewById(R.id.ib_pause);
-        imageView = (ImageView) itemView.findViewById(R.id.image_view);
+        playerContainer = itemView.findViewById(R.id.rl_player_container);
+        description = itemView.findViewById(R.id.tv_description);
+        playerTitle = itemView.findViewById(R.id.tv_listen);
+        playerTime = itemView.findViewById(R.id.tv_time);
+        seekBar = itemView.findViewById(R.id.seek_bar);
+        btnPause = itemView.findViewById(R.id.ib_pause);
+        imageView = itemView.findViewById(R.id.image_view);
 
         imageView.setOnClickListener(listener);
         btnPause.setOnClickListener(listener);
@@ -136,7 +136,7 @@ public class ObjectInfoViewHolder extends ObjectViewHolder {
         if (isTablet()) {
             // Looked up lazily here; stopRunnable relies on this having run on tablets.
             if (playerContainerFrame == null)
-                playerContainerFrame = (LinearLayout) itemView.findViewById(R.id.ll_player_container);
+                playerContainerFrame = itemView.findViewById(R.id.ll_player_container);
 
             // Cancels any still-pending runnable before posting again, so at most one is queued.
             if (runnable == null) {

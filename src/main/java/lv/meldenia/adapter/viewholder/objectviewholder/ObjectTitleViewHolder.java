@@ -28,9 +28,9 @@ public class ObjectTitleViewHolder extends ObjectViewHolder implements View.OnTo
         super(itemView);
         this.viewPager = viewPager;
 
-        title = (TextView)itemView.findViewById(R.id.tv_title);
-        subtitle = (TextView)itemView.findViewById(R.id.tv_subtitle);
-        container = (FrameLayout)itemView.findViewById(R.id.fl_title_container);
+        title = itemView.findViewById(R.id.tv_title);
+        subtitle = itemView.findViewById(R.id.tv_subtitle);
+        container = itemView.findViewById(R.id.fl_title_container);
 
         container.setOnTouchListener(this);
     }

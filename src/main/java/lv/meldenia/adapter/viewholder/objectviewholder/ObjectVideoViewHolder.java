@@ -20,7 +20,7 @@ public class ObjectVideoViewHolder extends ObjectViewHolder {
 
     public ObjectVideoViewHolder(View itemView, View.OnClickListener onClickListener) {
         super(itemView);
-        webView = (WebView) itemView.findViewById(R.id.youtube_web_view);
+        webView = itemView.findViewById(R.id.youtube_web_view);
         overlayView = itemView.findViewById(R.id.youtube_overlay_view);
         overlayView.setOnClickListener(onClickListener);
 

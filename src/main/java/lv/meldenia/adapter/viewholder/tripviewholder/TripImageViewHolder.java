@@ -17,7 +17,7 @@ public class TripImageViewHolder extends TripViewHolder {
 
     public TripImageViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.image_view);
+        imageView = itemView.findViewById(R.id.image_view);
     }
 
     public void update(Route route, int imageHeight) {

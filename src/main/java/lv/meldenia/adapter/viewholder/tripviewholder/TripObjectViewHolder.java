@@ -43,15 +43,15 @@ public class TripObjectViewHolder extends TripViewHolder implements View.OnClick
         this.onItemClickListener = onItemClickListener;
         itemView.setOnClickListener(this);
 
-        step = (TextView) itemView.findViewById(R.id.tv_step);
-        title = (TextView) itemView.findViewById(R.id.tv_title);
-        imageView = (ImageView) itemView.findViewById(R.id.image_view);
+        step = itemView.findViewById(R.id.tv_step);
+        title = itemView.findViewById(R.id.tv_title);
+        imageView = itemView.findViewById(R.id.image_view);
 
-        play = (ImageView) itemView.findViewById(R.id.iv_play);
-        video = (ImageView) itemView.findViewById(R.id.iv_video);
-        camera = (ImageView) itemView.findViewById(R.id.iv_camera);
+        play = itemView.findViewById(R.id.iv_play);
+        video = itemView.findViewById(R.id.iv_video);
+        camera = itemView.findViewById(R.id.iv_camera);
 
-        iconContainer = (LinearLayout) itemView.findViewById(R.id.ll_icon_container);
+        iconContainer = itemView.findViewById(R.id.ll_icon_container);
 
         topLine = itemView.findViewById(R.id.v_top_line);
         bottomLine = itemView.findViewById(R.id.v_bottom_tile);

@@ -20,7 +20,7 @@ public class TripStartViewHolder extends TripViewHolder implements View.OnClickL
     public TripStartViewHolder(View itemView, OnItemClickListener onItemClickListener) {
         super(itemView);
         this.onItemClickListener = onItemClickListener;
-        startButton = (Button) itemView.findViewById(R.id.btn_start);
+        startButton = itemView.findViewById(R.id.btn_start);
         startButton.setOnClickListener(this);
     }
 

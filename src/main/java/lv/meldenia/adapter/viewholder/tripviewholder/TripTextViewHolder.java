@@ -16,7 +16,7 @@ public class TripTextViewHolder extends TripViewHolder {
 
     public TripTextViewHolder(View itemView) {
         super(itemView);
-        text = (TextView) itemView.findViewById(R.id.tv_text);
+        text = itemView.findViewById(R.id.tv_text);
     }
 
     public void update(Route route) {

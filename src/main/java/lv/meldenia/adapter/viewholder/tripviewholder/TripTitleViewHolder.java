@@ -20,9 +20,9 @@ public class TripTitleViewHolder extends TripViewHolder {
 
     public TripTitleViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.tv_title);
-        count = (TextView) itemView.findViewById(R.id.tv_count);
-        time = (TextView) itemView.findViewById(R.id.tv_time);
+        title = itemView.findViewById(R.id.tv_title);
+        count = itemView.findViewById(R.id.tv_count);
+        time = itemView.findViewById(R.id.tv_time);
     }
 
     public void update(Context context, Route route) {

@@ -23,8 +23,8 @@ public class TripListViewHolder extends ViewHolder implements View.OnClickListen
     public TripListViewHolder(View itemView, OnItemClickListener onItemClickListener) {
         super(itemView);
         itemView.setOnClickListener(this);
-        imageView = (ImageView) itemView.findViewById(R.id.image_view);
-        title = (TextView) itemView.findViewById(R.id.tv_title);
+        imageView = itemView.findViewById(R.id.image_view);
+        title = itemView.findViewById(R.id.tv_title);
         this.onItemClickListener = onItemClickListener;
     }
 

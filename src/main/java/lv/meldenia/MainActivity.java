@@ -325,7 +325,7 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
     }
 
     @Override
-    public void OnCompleted(boolean updated, boolean empty, long id) {
+    public void OnCompleted(boolean empty, boolean updated, long id) {
         // Finishing activities get no UI updates, so late callbacks from the task do nothing.
         if (!isFinishing()) {
             hideProgress();
@@ -346,14 +346,14 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
     }
 
     @Override
-    public void onError(VolleyError error, boolean empty, boolean ready) {
+    public void onError(VolleyError error, boolean empty, boolean showDialog) {
         if (!isFinishing()) {
             hideProgress();
 
             // After a failure, the retry path stays active only if the database is still empty.
             initialDownload = empty;
 
-            showErrorDialog(empty, ready);
+            showErrorDialog(empty, showDialog);
         }
     }
 
@@ -443,12 +443,12 @@ public class MainActivity extends MenuActivity implements FragmentListener, View
         }
     }
 
-    private void showErrorDialog(boolean empty, boolean ready) {
+    private void showErrorDialog(boolean empty, boolean showDialog) {
         DialogUtil.dismiss(errorDialog);
 
-        // Nothing is shown unless the task reports ready. With an empty database the only button
-        // is "try again" and the dialog cannot be cancelled.
-        if (ready) {
+        // Nothing is shown unless the task asks for the dialog. With an empty database the only
+        // button is "try again" and the dialog cannot be cancelled.
+        if (showDialog) {
             errorDialog = new DownloadDialog(this, this);
             errorDialog.setMessage(getString(R.string.msg_error_failed_to_update));
             errorDialog.setButtonTexts(getString(empty ? R.string.dlg_btn_try_again : R.string.dlg_btn_ok), null, null);

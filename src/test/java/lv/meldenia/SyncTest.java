@@ -164,9 +164,9 @@ public class SyncTest extends MuseumFixture {
         boolean showDialog;
 
         @Override
-        public void onError(VolleyError volleyError, boolean showRetry, boolean isNormal) {
+        public void onError(VolleyError volleyError, boolean showRetry, boolean showDialog) {
             error = volleyError;
-            showDialog = isNormal;
+            this.showDialog = showDialog;
         }
 
         @Override

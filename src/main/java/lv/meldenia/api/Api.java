@@ -191,9 +191,7 @@ public class Api
                         {
                             if(JsonUtil.canRead(reader, JsonToken.BEGIN_OBJECT))
                             {
-                                // This calls the private overload taking a JsonReader, which reads
-                                // a single object. It does not call the public stream version.
-                                Mark mark = parseMarks(reader);
+                                Mark mark = parseMark(reader);
                                 if(mark != null)
                                 {
                                     marks.add(mark);
@@ -416,7 +414,7 @@ public class Api
          * Reads one mark object, and the reader must sit on its BEGIN_OBJECT. "imagePlansetUrl"
          * goes to the tablet image URL.
          */
-        private static Mark parseMarks(JsonReader reader)
+        private static Mark parseMark(JsonReader reader)
         {
             if(reader == null)
             {

@@ -22,7 +22,7 @@ public class SliderView extends View {
 	private float lineWidth, circleRadius, circleY;
 
 	private final float CIRCLE_RADIUS_PERCENT = 0.01875f;
-	private final float CIRCLE_Y_POS_RERCENT = 0.14f;
+	private final float CIRCLE_Y_POS_PERCENT = 0.14f;
 	private final float RECT_WIDTH_PERCENT = 0.00625f;
 
 	private RectF lineRect;
@@ -151,7 +151,7 @@ public class SliderView extends View {
 		int screenWidth = DeviceUtil.getScreenWidth(getContext());
 		lineWidth = screenWidth * RECT_WIDTH_PERCENT;
 		circleRadius = screenWidth * CIRCLE_RADIUS_PERCENT;
-		circleY = DeviceUtil.getScreenWidth(getContext()) * CIRCLE_Y_POS_RERCENT;
+		circleY = DeviceUtil.getScreenWidth(getContext()) * CIRCLE_Y_POS_PERCENT;
 	}
 
 	public void reset() {

@@ -303,8 +303,8 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
             // why ViewRunnable checks again.
             if (root.indexOfChild(stickyTitle) == -1) {
                 // add sticky title to main container
-                int standartPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, getResources().getDisplayMetrics());
-                int topPadding = windowInsets == null ? standartPadding : standartPadding + windowInsets.top;
+                int standardPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, getResources().getDisplayMetrics());
+                int topPadding = windowInsets == null ? standardPadding : standardPadding + windowInsets.top;
                 stickyTitle.setPadding(stickyTitle.getPaddingLeft(), topPadding, stickyTitle.getPaddingRight(), stickyTitle.getPaddingBottom());
                 postRunnable(new ViewRunnable(root, stickyTitle, true));
             }
@@ -371,8 +371,8 @@ public class StepObjectFullFragment extends BaseFragment implements ViewPager.On
         if (fromUser) {
             // Maps progress to a position, e.g. duration 180000 and max 100 give 1800 per step, so
             // progress 25 seeks to 45000.
-            double a = (double)duration / seekBar.getMax();
-            mediaPlaybackService.seek((int) (a * progress));
+            double millisPerStep = (double)duration / seekBar.getMax();
+            mediaPlaybackService.seek((int) (millisPerStep * progress));
         }
     }
 

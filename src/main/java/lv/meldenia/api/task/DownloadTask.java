@@ -902,9 +902,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, VolleyError> {
          *
          * @param volleyError if everything fails
          * @param showRetry   if should show dialog and retry loading
-         * @param isNormal    true if it is a forced download, false if it is a small update
+         * @param showDialog  true if it is a forced download, false if it is a small update
          */
-        void onError(VolleyError volleyError, boolean showRetry, boolean isNormal);
+        void onError(VolleyError volleyError, boolean showRetry, boolean showDialog);
 
         /**
          * Do something after data has been loaded

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Draws a line `height` tall under each item except the trailing items counted by getCount.
+ * Draws a line `height` tall under each item except the items of the last row.
  */
 public class Divider extends RecyclerView.ItemDecoration {
     private Paint paint;
@@ -45,7 +45,7 @@ public class Divider extends RecyclerView.ItemDecoration {
             int position = parent.getChildLayoutPosition(child);
 
             // Trailing items get no line, matching the missing offset in getItemOffsets.
-            if (position >= parent.getAdapter().getItemCount() - getCount(parent)) continue;
+            if (position >= parent.getAdapter().getItemCount() - getLastRowCount(parent)) continue;
 
             // In a two-span grid, odd positions start at the child's left and end margin short of
             // its right edge. Other items run from margin to the child's width.
@@ -64,7 +64,7 @@ public class Divider extends RecyclerView.ItemDecoration {
                                final RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
 
-        if (position >= parent.getAdapter().getItemCount() - getCount(parent)) return;
+        if (position >= parent.getAdapter().getItemCount() - getLastRowCount(parent)) return;
 
         // Only bottom space is reserved, exactly the line height.
         outRect.bottom = height;
@@ -79,7 +79,7 @@ public class Divider extends RecyclerView.ItemDecoration {
         return ((GridLayoutManager) layoutManager).getSpanCount();
     }
 
-    private int getCount(final RecyclerView parent) {
+    private int getLastRowCount(final RecyclerView parent) {
         int spanCount = getSpanCount(parent);
         // The items of the last row are excluded. With 2 spans, 5 items exclude 1 and 6 items
         // exclude 2. With 1 span, the last item is excluded.

@@ -15,58 +15,58 @@ public class DLog {
 
     }
 
-    public static void json(@SuppressWarnings("unused") String ignored,
-                            @SuppressWarnings("unused") String ignoredTwo) {
+    public static void json(@SuppressWarnings("unused") String tag,
+                            @SuppressWarnings("unused") String message) {
 
     }
 
-    public static void json(@SuppressWarnings("unused") String ignored,
-                            @SuppressWarnings("unused") JSONObject ignoredTwo) {
+    public static void json(@SuppressWarnings("unused") String tag,
+                            @SuppressWarnings("unused") JSONObject json) {
 
     }
 
-    public static void json(@SuppressWarnings("unused") String ignored,
-                            @SuppressWarnings("unused") JSONArray ignoredTwo) {
+    public static void json(@SuppressWarnings("unused") String tag,
+                            @SuppressWarnings("unused") JSONArray json) {
 
     }
 
-    public static void hashMap(@SuppressWarnings("unused") String ignored,
-                               @SuppressWarnings("unused") Map<?, ?> ignoredTwo) {
+    public static void hashMap(@SuppressWarnings("unused") String tag,
+                               @SuppressWarnings("unused") Map<?, ?> map) {
 
     }
 
-    public static void printStackTrace(@SuppressWarnings("unused") String ignored,
-                                       @SuppressWarnings("unused") Throwable ignoredTwo) {
+    public static void printStackTrace(@SuppressWarnings("unused") String tag,
+                                       @SuppressWarnings("unused") Throwable throwable) {
 
     }
 
-    public static void i(@SuppressWarnings("unused") String ignored,
-                         @SuppressWarnings("unused") String ignoredTwo) {
+    public static void i(@SuppressWarnings("unused") String tag,
+                         @SuppressWarnings("unused") String message) {
 
     }
 
-    public static void d(@SuppressWarnings("unused") String ignored,
-                         @SuppressWarnings("unused") String ignoredTwo) {
+    public static void d(@SuppressWarnings("unused") String tag,
+                         @SuppressWarnings("unused") String message) {
 
     }
 
-    public static void v(@SuppressWarnings("unused") String ignored,
-                         @SuppressWarnings("unused") String ignoredTwo) {
+    public static void v(@SuppressWarnings("unused") String tag,
+                         @SuppressWarnings("unused") String message) {
 
     }
 
-    public static void wtf(@SuppressWarnings("unused") String ignored,
-                           @SuppressWarnings("unused") String ignoredTwo) {
+    public static void wtf(@SuppressWarnings("unused") String tag,
+                           @SuppressWarnings("unused") String message) {
 
     }
 
-    public static void w(@SuppressWarnings("unused") String ignored,
-                         @SuppressWarnings("unused") String ignoredTwo) {
+    public static void w(@SuppressWarnings("unused") String tag,
+                         @SuppressWarnings("unused") String message) {
 
     }
 
-    public static void e(@SuppressWarnings("unused") String ignored,
-                         @SuppressWarnings("unused") String ignoredTwo) {
+    public static void e(@SuppressWarnings("unused") String tag,
+                         @SuppressWarnings("unused") String message) {
 
     }
 }
